@@ -1,0 +1,89 @@
+package cooler.phone.smart.dev.filmanager.helper;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Process;
+import android.provider.MediaStore;
+
+import cooler.phone.smart.dev.filmanager.model.Photo;
+
+import java.util.ArrayList;
+
+/**
+ * Runnable that loads every external image, newest taken first, and hands the full list to the
+ * listener.
+ */
+public class ImageDuplicateLoaderRunnable implements Runnable {
+    private static final String[] projection = {
+            MediaStore.Images.Media._ID,
+            MediaStore.Images.Media.DATA,
+            MediaStore.Images.Media.DISPLAY_NAME,
+            MediaStore.Files.FileColumns.MIME_TYPE,
+            MediaStore.MediaColumns.SIZE
+    };
+    private ArrayList<Photo> images;
+    private Context context;
+    private OnImageLoaderRunable mOnImageLoaderRunaable;
+
+    public interface OnImageLoaderRunable {
+        void onStart();
+        void onSuccess(ArrayList<Photo> photos);
+        void onError();
+    }
+
+
+    public ImageDuplicateLoaderRunnable(Context context, OnImageLoaderRunable mOnImageLoaderRunaable) {
+        this.mOnImageLoaderRunaable = mOnImageLoaderRunaable;
+        this.context = context;
+    }
+
+
+    @Override
+    public void run() {
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+        if (this.mOnImageLoaderRunaable != null) {
+            this.mOnImageLoaderRunaable.onStart();
+        }
+        final Cursor cursor = context.getContentResolver().query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                projection,
+                null,
+                null,
+                MediaStore.Images.ImageColumns.DATE_TAKEN + " desc"
+        );
+        // Unlike onStart, this call and onSuccess are not null-checked, so a null listener fails
+        // here or at the end.
+        if (cursor == null) {
+            this.mOnImageLoaderRunaable.onError();
+            return;
+        }
+
+        // The cursor count is only the initial capacity; every row is added.
+        ArrayList<Photo> listPhoto = new ArrayList<Photo>(cursor.getCount());
+        Photo photo;
+        while (cursor != null && cursor.moveToNext()) {
+            photo = new Photo();
+            // Columns are read by position, so the order must match the projection array above.
+            photo.setId(cursor.getLong(0));
+            photo.setPath(cursor.getString(1));
+            photo.setName(cursor.getString(2));
+            photo.setMimetype(cursor.getString(3));
+            photo.setSize(cursor.getLong(4));
+
+            listPhoto.add(photo);
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+
+        // The instance list is created on first run and replaced on each run; the listener gets a
+        // different list object.
+        if (this.images == null) {
+            this.images = new ArrayList<Photo>();
+        }
+        this.images.clear();
+        this.images.addAll(listPhoto);
+        this.mOnImageLoaderRunaable.onSuccess(listPhoto);
+    }
+
+}
