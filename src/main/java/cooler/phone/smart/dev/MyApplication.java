@@ -1,9 +1,9 @@
 /*
  * Prepares app-wide services at startup and offers static helpers for screen layout, time and
  * package info. onCreate stores the application context in a static field, initialises Paper
- * storage and sets up two image loaders: the library's own and the app's filmanager copy, each
- * with its own display options. Most static helpers read that stored context, so they only work
- * after onCreate has run. The screen helpers combine the screen_size string resource with the
+ * storage and configures the image loader (universal-image-loader) with the display options
+ * options1; a second configuration offered to the same loader is ignored. Most static helpers read
+ * that stored context, so they only work after onCreate has run. The screen helpers combine the screen_size string resource with the
  * current width-to-height ratio into one of eight configuration codes. Orientation checks and grid
  * column counts are derived from those codes.
  */
@@ -19,14 +19,14 @@ import android.support.multidex.MultiDexApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.cache.disc.naming.FileNameGenerator;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.cache.memory.impl.LruMemoryCache;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.core.DisplayImageOptions;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.core.assist.ImageScaleType;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.core.assist.QueueProcessingType;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.core.display.SimpleBitmapDisplayer;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.L;
 
 import io.paperdb.Paper;
 
@@ -63,8 +63,7 @@ public class MyApplication extends MultiDexApplication {
             com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).cacheOnDisk(true).cacheInMemory(true).build();
     MyApplication mInstance;
     /**
-     * Same settings, but built from the app's filmanager copy of the image loader classes. These
-     * are different types from options1.
+     * Same settings as options1, built again.
      */
     public DisplayImageOptions options = new DisplayImageOptions.Builder()
             .imageScaleType(ImageScaleType.EXACTLY)
@@ -112,8 +111,8 @@ public class MyApplication extends MultiDexApplication {
     }
 
     private void initImageLoader() {
-        // Configures the library's singleton loader with options1. The app's own loader copy is
-        // configured separately below, with config2.
+        // Configures the library's singleton loader with options1. The loader takes only its first
+        // configuration, so config2 below is logged and ignored.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options1).build();
         ImageLoader.getInstance().init(config);
@@ -131,9 +130,9 @@ public class MyApplication extends MultiDexApplication {
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .displayer(new SimpleBitmapDisplayer()).build();
-        // Disk-cached images for the app's loader are stored under the external cache directory.
+        // Disk-cached images of config2 would be stored under the external cache directory.
         File cacheDir = getExternalCacheDir();
-        cooler.phone.smart.dev.filmanager.view.universalimageloader.core.ImageLoaderConfiguration config2 = new cooler.phone.smart.dev.filmanager.view.universalimageloader.core.ImageLoaderConfiguration.Builder(
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config2 = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
                 getApplicationContext())
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .denyCacheImageMultipleSizesInMemory()
@@ -151,7 +150,7 @@ public class MyApplication extends MultiDexApplication {
                     }
                 }).defaultDisplayImageOptions(defaultOptions).build();
         // Initialize ImageLoader with configuration.
-        cooler.phone.smart.dev.filmanager.view.universalimageloader.core.ImageLoader.getInstance().init(config2);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config2);
     }
 
     public boolean isTabletInLandscape() {

@@ -29,8 +29,8 @@ import cooler.phone.smart.dev.filmanager.utils.FileUtils;
 import cooler.phone.smart.dev.filmanager.utils.MimeTypes;
 import cooler.phone.smart.dev.filmanager.utils.Utils;
 import cooler.phone.smart.dev.filmanager.view.GeneralDialogCreation;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.core.ImageLoader;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cooler.phone.smart.dev.R;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cooler.phone.smart.dev.R;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.core.ImageLoader;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -18,8 +18,8 @@ import com.google.android.gms.ads.AdView;
 import cooler.phone.smart.dev.R;
 import cooler.phone.smart.dev.filmanager.utils.ManagerThead;
 import cooler.phone.smart.dev.filmanager.view.ShadowLayout;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.core.ImageLoader;
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -1,6 +1,6 @@
 package cooler.phone.smart.dev.filmanager.view.universalimageloader.utils;
 
-import cooler.phone.smart.dev.filmanager.view.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 
 import java.io.File;
 

@@ -1,0 +1,129 @@
+package cooler.phone.smart.dev;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.skyfishjy.library.RippleBackground;
+
+import cooler.phone.smart.dev.filmanager.model.ItemMenuMain;
+import cooler.phone.smart.dev.filmanager.model.SDCardInfo;
+import cooler.phone.smart.dev.filmanager.utils.StorageSpaceUtils;
+import cooler.phone.smart.dev.utils.Pref;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen: RAM and storage in use, the phone's temperature stored by the battery service, and
+ * the menu list of the app's features.
+ */
+public class MainActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
+
+    @BindView(R.id.ll_ROM)
+    LinearLayout ll_ROM;
+    @BindView(R.id.softlist)
+    ListView softlist;
+    @BindView(R.id.tv_nhietdo)
+    TextView tv_nhietdo;
+    @BindView(R.id.SeekBar_RAM)
+    ProgressBar SeekBar_RAM;
+    @BindView(R.id.SeekBar_ROM)
+    ProgressBar SeekBar_ROM;
+    @BindView(R.id.tv_temp_atten)
+    TextView tv_temp_atten;
+    @BindView(R.id.title_ram)
+    TextView title_ram;
+    @BindView(R.id.title_rom)
+    TextView title_rom;
+    @BindView(R.id.rippleBackground)
+    RippleBackground rippleBackground;
+    @BindView(R.id.img_setting)
+    ImageView img_setting;
+    @BindView(R.id.ll_ram_booster)
+    LinearLayout ll_ram_booster;
+    @BindView(R.id.ln_bg_home)
+    LinearLayout ln_bg_home;
+
+    List<ItemMenuMain> mMenu = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ButterKnife.bind(this);
+        Pref.init(this);
+        softlist.setAdapter(new ArrayAdapter<ItemMenuMain>(this, R.layout.item_menu_main, mMenu) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = convertView != null ? convertView
+                        : getLayoutInflater().inflate(R.layout.item_menu_main, parent, false);
+                ItemMenuMain item = getItem(position);
+                ImageView icon = view.findViewById(R.id.img_icon);
+                icon.setImageResource(item.idiCon);
+                icon.setBackgroundResource(item.iBackground);
+                ((TextView) view.findViewById(R.id.tv_name)).setText(item.sItemName);
+                ((TextView) view.findViewById(R.id.tv_description)).setText(item.sItemDescription);
+                return view;
+            }
+        });
+        softlist.setOnItemClickListener(this);
+        rippleBackground.startRippleAnimation();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showFigures();
+    }
+
+    /**
+     * RAM and storage in use, in percent and in bytes, and the last stored temperature, which the
+     * battery service keeps in tenths of a degree.
+     */
+    void showFigures() {
+        long totalRam = StorageSpaceUtils.getTotalMemory(this);
+        long usedRam = totalRam - StorageSpaceUtils.getAvailMemory(this);
+        SeekBar_RAM.setProgress((int) (usedRam * 100.0 / totalRam));
+        title_ram.setText(StorageSpaceUtils.convertStorage(usedRam) + "/" + StorageSpaceUtils.convertStorage(totalRam));
+
+        SDCardInfo rom = StorageSpaceUtils.getSystemSpaceInfo(this);
+        SDCardInfo sd = StorageSpaceUtils.getSDCardInfo();
+        long totalRom = rom.total + (sd != null ? sd.total : 0);
+        long usedRom = totalRom - rom.free - (sd != null ? sd.free : 0);
+        SeekBar_ROM.setProgress((int) (usedRom * 100.0 / totalRom));
+        title_rom.setText(StorageSpaceUtils.convertStorage(usedRom) + "/" + StorageSpaceUtils.convertStorage(totalRom));
+
+        DecimalFormat df = new DecimalFormat("0.0");
+        tv_nhietdo.setText(df.format(Pref.getInt("NhietDoS_V3", 300) * 0.1) + "\u2103");
+    }
+
+    /**
+     * Adds one entry to the menu list; its id tells onItemClick which screen to open.
+     */
+    void addMenu(String id, int name, int description, int background, int icon) {
+        ItemMenuMain item = new ItemMenuMain();
+        item.sItemID = id;
+        item.sItemName = getString(name);
+        item.sItemDescription = getString(description);
+        item.iBackground = background;
+        item.idiCon = icon;
+        mMenu.add(item);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+}
