@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import cooler.phone.smart.dev.R;
 import cooler.phone.smart.dev.filmanager.model.AppInfo;
-import cooler.phone.smart.dev.filmanager.utils.SDCardUtil;
+import cooler.phone.smart.dev.filmanager.utils.StorageSpaceUtils;
 
 import java.util.List;
 
@@ -59,9 +59,9 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Vi
             holder.appIcon.setImageDrawable(appInfo.getAppIcon());
             holder.appName.setText(appInfo.getAppName());
             if (appInfo.isInRom()) {
-                holder.size.setText(SDCardUtil.convertStorage(appInfo.getPkgSize()));
+                holder.size.setText(StorageSpaceUtils.convertStorage(appInfo.getPkgSize()));
             } else {
-                holder.size.setText(SDCardUtil.convertStorage(appInfo.getPkgSize()));
+                holder.size.setText(StorageSpaceUtils.convertStorage(appInfo.getPkgSize()));
             }
         }
         // position is captured when the row is bound, so the listener receives the index from the

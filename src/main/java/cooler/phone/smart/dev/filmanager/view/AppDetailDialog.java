@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import cooler.phone.smart.dev.R;
 import cooler.phone.smart.dev.filmanager.model.AppInfo;
-import cooler.phone.smart.dev.filmanager.utils.SDCardUtil;
+import cooler.phone.smart.dev.filmanager.utils.StorageSpaceUtils;
 import cooler.phone.smart.dev.filmanager.utils.Utils;
 
 /**
@@ -131,7 +131,7 @@ public class AppDetailDialog extends Dialog implements View.OnClickListener {
               + "\n"
               + getContext().getString(R.string.size)
               + ": "
-              + SDCardUtil.convertStorage(appInfo.getPkgSize())
+              + StorageSpaceUtils.convertStorage(appInfo.getPkgSize())
       );
       tvDetail.setOnClickListener(this);
     }
