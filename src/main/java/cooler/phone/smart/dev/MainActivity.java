@@ -1,5 +1,6 @@
 package cooler.phone.smart.dev;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -80,6 +81,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             }
         });
         softlist.setOnItemClickListener(this);
+        img_setting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, SettingApps.class));
+            }
+        });
         rippleBackground.startRippleAnimation();
     }
 
