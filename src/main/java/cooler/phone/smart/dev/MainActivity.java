@@ -82,6 +82,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             }
         });
         softlist.setOnItemClickListener(this);
+        img_setting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, SettingApps.class));
+            }
+        });
         rippleBackground.startRippleAnimation();
     }
 
