@@ -37,7 +37,7 @@ import cooler.phone.smart.dev.filmanager.utils.CryptUtil;
 import cooler.phone.smart.dev.filmanager.utils.DataUtils;
 import cooler.phone.smart.dev.filmanager.utils.EncryptDecryptUtils;
 import cooler.phone.smart.dev.filmanager.utils.FileUtils;
-import cooler.phone.smart.dev.filmanager.utils.Icons;
+import cooler.phone.smart.dev.filmanager.model.Icons;
 import cooler.phone.smart.dev.filmanager.utils.SharedPreferencesUtils;
 import cooler.phone.smart.dev.filmanager.view.GeneralDialogCreation;
 import cooler.phone.smart.dev.utils.Constants;

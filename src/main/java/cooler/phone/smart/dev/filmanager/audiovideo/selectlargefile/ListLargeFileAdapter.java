@@ -29,7 +29,7 @@ import cooler.phone.smart.dev.filmanager.model.Bookmark;
 import cooler.phone.smart.dev.filmanager.model.FileWithDetail;
 import cooler.phone.smart.dev.filmanager.utils.DataUtils;
 import cooler.phone.smart.dev.filmanager.utils.FileUtils;
-import cooler.phone.smart.dev.filmanager.utils.Icons;
+import cooler.phone.smart.dev.filmanager.model.Icons;
 import cooler.phone.smart.dev.filmanager.utils.MimeTypes;
 import cooler.phone.smart.dev.filmanager.utils.Utils;
 import cooler.phone.smart.dev.filmanager.view.GeneralDialogCreation;

@@ -1,0 +1,119 @@
+package cooler.phone.smart.dev.filmanager.view;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.format.Formatter;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import cooler.phone.smart.dev.R;
+import cooler.phone.smart.dev.filmanager.interfaces.DecryptButtonCallback;
+import cooler.phone.smart.dev.filmanager.interfaces.EncryptButtonAccessCallback;
+import cooler.phone.smart.dev.filmanager.interfaces.EncryptButtonCallback;
+import cooler.phone.smart.dev.filmanager.interfaces.OnCompressSuccessCallBack;
+import cooler.phone.smart.dev.filmanager.interfaces.OnSortCompleteCallBack;
+import cooler.phone.smart.dev.filmanager.model.FileWithDetail;
+import cooler.phone.smart.dev.filmanager.utils.SharedPreferencesUtils;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * The file manager's dialogs.
+ */
+public final class GeneralDialogCreation {
+
+    /**
+     * Shows a file's path, size (a folder's is the sum of the files in it), last change and
+     * permissions. No dialog of this app changes permissions, so the root flag changes nothing.
+     */
+    public static void showPropertiesDialogWithPermissions(FileWithDetail file, String permissions, Context context, boolean root) {
+        File f = new File(file.getDesc());
+        String content = context.getString(R.string.properties_text, file.getDesc(),
+                Formatter.formatFileSize(context, size(f)),
+                DateFormat.getDateTimeInstance().format(new Date(f.lastModified())), permissions);
+        new MaterialDialog.Builder(context)
+                .title(file.getTitle())
+                .content(content)
+                .positiveText(R.string.ok)
+                .show();
+    }
+
+    /**
+     * Asks the field the lists sort by; "ascending" stores its index (0 name, 1 date, 2 size,
+     * 3 type) as the "TypeSort" preference and "descending" the index plus 4, then the callback
+     * re-sorts.
+     */
+    public static void showSortDialog(final Context context, final OnSortCompleteCallBack callBack) {
+        int current = Integer.parseInt(SharedPreferencesUtils.getTypeSort(context)) % 4;
+        new MaterialDialog.Builder(context)
+                .title(R.string.sort_by)
+                .items(R.array.sortby)
+                .itemsCallbackSingleChoice(current, new MaterialDialog.ListCallbackSingleChoice() {
+                    @Override
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                        return true;
+                    }
+                })
+                .positiveText(R.string.ascending)
+                .negativeText(R.string.descending)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        int descending = which == DialogAction.NEGATIVE ? 4 : 0;
+                        SharedPreferencesUtils.setTypeSort(context, String.valueOf(dialog.getSelectedIndex() + descending));
+                        callBack.onSuccess();
+                    }
+                })
+                .show();
+    }
+
+    private static long size(File file) {
+        File[] children = file.listFiles();
+        if (children == null) return file.length();
+        long size = 0;
+        for (File child : children) size += size(child);
+        return size;
+    }
+
+    // The members below are declared for the file lists' row menus; issue 8 writes rename,
+    // delete and compress, issue 9 the encryption dialogs.
+
+    public interface RenameSuccess {
+        void onSuccess();
+
+        void onFailed();
+    }
+
+    public interface DeleteSuccess {
+        void onSuccess();
+    }
+
+    public static void showRenameDialog(FileWithDetail file, Context context, RenameSuccess renameSuccess) {
+        throw new UnsupportedOperationException("rename comes with issue 8");
+    }
+
+    public static void deleteFilesDialog(ArrayList<FileWithDetail> files, Context context, DeleteSuccess deleteSuccess) {
+        throw new UnsupportedOperationException("delete comes with issue 8");
+    }
+
+    public static void showCompressDialog(Context context, ArrayList<FileWithDetail> files, String destDir, OnCompressSuccessCallBack callBack) {
+        throw new UnsupportedOperationException("compress comes with issue 8");
+    }
+
+    public static void showEncryptWarningDialog(Context context, EncryptButtonCallback callback) {
+        throw new UnsupportedOperationException("encryption comes with issue 9");
+    }
+
+    public static void showEncryptAuthenticateDialog(Context context, EncryptButtonAccessCallback callback) {
+        throw new UnsupportedOperationException("encryption comes with issue 9");
+    }
+
+    public static void showDecryptDialog(Context context, String password, DecryptButtonCallback callback) {
+        throw new UnsupportedOperationException("decryption comes with issue 9");
+    }
+}
