@@ -194,6 +194,8 @@ public class FileActivityTest extends AppTestCase {
         new UtilsHandler(app).addHistory(new File(root, "gone.txt").getPath());
         assertEquals(Arrays.asList("memo.rtf"), category(files, R.id.recent));
 
+        rowMenu(files, "memo.rtf", R.id.lujintiaozhuan);
+        assertEquals(Arrays.asList("inner.txt", "memo.rtf", "report.pdf"), shown(files));
         category(files, R.id.files);
         assertEquals(Arrays.asList("Docs", "Download", "Movies", "Music", "Pictures", "a.txt", "b.txt", "c.jpg"), shown(files));
     }
