@@ -66,7 +66,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         Pref.init(this);
-        addMenu("apps", R.string.app_manager, R.string.app_manager_description, R.drawable.bg_menu_apps, R.drawable.ic_menu_apps);
+        addMenu("APP_MANAGER", R.string.app_manager, R.string.app_manager_description, R.drawable.bg_menu_apps, R.drawable.ic_menu_apps);
+        addMenu("FILE_MANAGER", R.string.file_manager, R.string.file_manager_info, R.drawable.bg_icon_button, R.drawable.ic_menu_file);
         softlist.setAdapter(new ArrayAdapter<ItemMenuMain>(this, R.layout.item_menu_main, mMenu) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -134,8 +135,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (mMenu.get(position).sItemID) {
-            case "apps":
+            case "APP_MANAGER":
                 startActivity(new Intent(this, AppManagerActivity.class));
+                break;
+            case "FILE_MANAGER":
+                startActivity(new Intent(this, FileActivity.class));
                 break;
         }
     }

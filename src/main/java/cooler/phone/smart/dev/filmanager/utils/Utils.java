@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,9 +18,23 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Helpers of the file manager's screens: dates, the system's app details, and APK backups.
+ * Helpers of the file manager's screens: colours and dates of the file lists, the system's app
+ * details, and APK backups.
  */
 public class Utils {
+
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+
+    /**
+     * The date of a file as the lists show it, e.g. "Mar 05, 2019 14:30"; the year is left out
+     * when it is the current one.
+     */
+    public static String getDate(long millis, String currentYear) {
+        String date = new SimpleDateFormat("MMM dd, yyyy HH:mm").format(new Date(millis));
+        return date.replace(", " + currentYear, "");
+    }
 
     /**
      * Formats epoch milliseconds with a SimpleDateFormat pattern, e.g. "dd - MM- yyyy".
