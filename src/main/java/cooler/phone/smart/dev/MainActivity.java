@@ -1,5 +1,6 @@
 package cooler.phone.smart.dev;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -65,6 +66,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         Pref.init(this);
+        addMenu("cooler", R.string.phone_cooler, R.string.phone_cooler_description, R.drawable.bg_menu_cooler,
+                R.drawable.img_cpu);
         softlist.setAdapter(new ArrayAdapter<ItemMenuMain>(this, R.layout.item_menu_main, mMenu) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -125,5 +128,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (mMenu.get(position).sItemID) {
+            case "cooler":
+                startActivity(new Intent(this, PhoneCoolerScan.class));
+                break;
+        }
     }
 }

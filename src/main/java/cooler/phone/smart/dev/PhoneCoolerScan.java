@@ -32,10 +32,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import cooler.phone.smart.dev.adapters.AdapterCooler;
 import cooler.phone.smart.dev.adapters.AdapterCooler8;
-import cooler.phone.smart.dev.customview.ShimmerFrameLayout;
 import cooler.phone.smart.dev.filmanager.utils.Utils;
 import cooler.phone.smart.dev.model.Item;
 import cooler.phone.smart.dev.services.CleanerService1;

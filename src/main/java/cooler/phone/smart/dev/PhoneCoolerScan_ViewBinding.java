@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import cooler.phone.smart.dev.customview.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 public class PhoneCoolerScan_ViewBinding implements Unbinder {
   private PhoneCoolerScan target;
