@@ -59,6 +59,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     LinearLayout ln_bg_home;
 
     List<ItemMenuMain> mMenu = new ArrayList<>();
+    /**
+     * The RAM in use, in percent, that the home last showed; RamBoosterFinish tells what a boost
+     * freed from it.
+     */
+    static int sRamPercent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +89,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         });
         softlist.setOnItemClickListener(this);
         rippleBackground.startRippleAnimation();
+        ll_ram_booster.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, RamBooster.class));
+            }
+        });
     }
 
     @Override
@@ -99,7 +110,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     void showFigures() {
         long totalRam = StorageSpaceUtils.getTotalMemory(this);
         long usedRam = totalRam - StorageSpaceUtils.getAvailMemory(this);
-        SeekBar_RAM.setProgress((int) (usedRam * 100.0 / totalRam));
+        sRamPercent = (int) (usedRam * 100.0 / totalRam);
+        SeekBar_RAM.setProgress(sRamPercent);
         title_ram.setText(StorageSpaceUtils.convertStorage(usedRam) + "/" + StorageSpaceUtils.convertStorage(totalRam));
 
         SDCardInfo rom = StorageSpaceUtils.getSystemSpaceInfo(this);

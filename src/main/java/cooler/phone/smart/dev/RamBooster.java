@@ -31,9 +31,9 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import cooler.phone.smart.dev.filmanager.viewcpu.SysUtil;
 import cooler.phone.smart.dev.utils.AnimationUtils;
 import cooler.phone.smart.dev.utils.Coordinate;
-import cooler.phone.smart.dev.utils.DeviceUtils;
 import cooler.phone.smart.dev.utils.ImageViewLeaf;
 import cooler.phone.smart.dev.utils.Pref;
 
@@ -101,8 +101,8 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     private void initData() {
         // Icon size and margin come in pixels from dp, so icons keep the same physical size on
         // every screen density.
-        widthIcon = DeviceUtils.dp2px(this, 38);
-        marginIcon = DeviceUtils.dp2px(this, 75);
+        widthIcon = SysUtil.dptopx(this, 38);
+        marginIcon = SysUtil.dptopx(this, 75);
         // Any failure while reading installed apps is swallowed. The animation still starts, using
         // leaf images only.
         try {
