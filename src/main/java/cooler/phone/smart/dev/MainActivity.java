@@ -59,6 +59,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     LinearLayout ln_bg_home;
 
     List<ItemMenuMain> mMenu = new ArrayList<>();
+    /**
+     * The RAM in use, in percent, that the home last showed; RamBoosterFinish tells what a boost
+     * freed from it.
+     */
+    static int sRamPercent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +71,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         Pref.init(this);
-        addMenu("APP_MANAGER", R.string.app_manager, R.string.app_manager_description, R.drawable.bg_menu_apps, R.drawable.ic_menu_apps);
+        addMenu("PHONE_COOLER", R.string.phone_cooler, R.string.phone_cooler_description, R.drawable.bg_menu_cooler,
+                R.drawable.img_cpu);
         addMenu("FILE_MANAGER", R.string.file_manager, R.string.file_manager_info, R.drawable.bg_icon_button, R.drawable.ic_menu_file);
+        addMenu("APP_MANAGER", R.string.app_manager, R.string.app_manager_description, R.drawable.bg_menu_apps, R.drawable.ic_menu_apps);
         softlist.setAdapter(new ArrayAdapter<ItemMenuMain>(this, R.layout.item_menu_main, mMenu) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -90,6 +97,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             }
         });
         rippleBackground.startRippleAnimation();
+        ll_ram_booster.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, RamBooster.class));
+            }
+        });
     }
 
     @Override
@@ -105,7 +118,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     void showFigures() {
         long totalRam = StorageSpaceUtils.getTotalMemory(this);
         long usedRam = totalRam - StorageSpaceUtils.getAvailMemory(this);
-        SeekBar_RAM.setProgress((int) (usedRam * 100.0 / totalRam));
+        sRamPercent = (int) (usedRam * 100.0 / totalRam);
+        SeekBar_RAM.setProgress(sRamPercent);
         title_ram.setText(StorageSpaceUtils.convertStorage(usedRam) + "/" + StorageSpaceUtils.convertStorage(totalRam));
 
         SDCardInfo rom = StorageSpaceUtils.getSystemSpaceInfo(this);
@@ -135,11 +149,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (mMenu.get(position).sItemID) {
-            case "APP_MANAGER":
-                startActivity(new Intent(this, AppManagerActivity.class));
+            case "PHONE_COOLER":
+                startActivity(new Intent(this, PhoneCoolerScan.class));
                 break;
             case "FILE_MANAGER":
                 startActivity(new Intent(this, FileActivity.class));
+                break;
+            case "APP_MANAGER":
+                startActivity(new Intent(this, AppManagerActivity.class));
                 break;
         }
     }

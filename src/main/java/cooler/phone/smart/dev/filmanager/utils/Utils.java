@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 
+import cooler.phone.smart.dev.utils.Constants;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,10 +20,30 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Helpers of the file manager's screens: colours and dates of the file lists, the system's app
- * details, and APK backups.
+ * Helpers shared by the app's screens: sizes, colours and dates of the file lists, the system's
+ * app details, and APK backups.
  */
 public class Utils {
+
+    /**
+     * Splits a byte count into a number and its unit: the result holds the bytes in total, and
+     * Constants.value and Constants.suffix (static, so shared by every result) hold, for example,
+     * 1.5 and "MB" for 1,572,864 bytes.
+     */
+    public static Constants convertContain(long size) {
+        Constants contain = new Constants();
+        contain.total = size;
+        String[] units = {"B", "KB", "MB", "GB"};
+        float value = size;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        Constants.value = value;
+        Constants.suffix = units[unit];
+        return contain;
+    }
 
     public static int getColor(Context context, int colorRes) {
         return ContextCompat.getColor(context, colorRes);
