@@ -179,8 +179,11 @@ public class BookMarkActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        // The adapter is refreshed from the current list and the whole list is
-                        // stored again through DataUtils.
+                        // The edited title and path go into the bookmark, then the adapter is
+                        // refreshed from the current list and the whole list is stored again
+                        // through DataUtils.
+                        bookmark.setTitle(text1.getText().toString());
+                        bookmark.setUrl(text2.getText().toString());
                         bookMarkAdapter.notifyData(bookmarks);
                         DataUtils.getInstance().setBooks(bookmarks);
                         Toast.makeText(BookMarkActivity.this, getResources().getString(R.string.bookmarkupdate), Toast.LENGTH_LONG)
