@@ -1,15 +1,22 @@
 package cooler.phone.smart.dev.filmanager.model;
 
 /**
- * An encrypted file and its password. Declared for the file lists' encryption; issue 9 writes it.
+ * An encrypted file (its ".kfm" path) and the password that unlocks it.
  */
 public class EncryptedEntry {
+    private String path;
+    private String password;
 
     public EncryptedEntry(String path, String password) {
-        throw new UnsupportedOperationException("encryption comes with issue 9");
+        this.path = path;
+        this.password = password;
+    }
+
+    public String getPath() {
+        return path;
     }
 
     public String getPassword() {
-        throw new UnsupportedOperationException("encryption comes with issue 9");
+        return password;
     }
 }

@@ -105,15 +105,87 @@ public final class GeneralDialogCreation {
         throw new UnsupportedOperationException("compress comes with issue 8");
     }
 
-    public static void showEncryptWarningDialog(Context context, EncryptButtonCallback callback) {
-        throw new UnsupportedOperationException("encryption comes with issue 9");
+    /**
+     * Warns what encryption does; OK hands on to the callback, after turning the warning off when
+     * "do not show again" is ticked.
+     */
+    public static void showEncryptWarningDialog(final Context context, final EncryptButtonCallback callback) {
+        int primaryPink = context.getResources().getColor(R.color.primary_pink);
+        new MaterialDialog.Builder(context)
+                .title(R.string.encrypt)
+                .content(R.string.crypt_warning)
+                .checkBoxPromptRes(R.string.crypt_warning_hide, false, null)
+                .positiveText(R.string.ok)
+                .positiveColor(primaryPink)
+                .negativeText(R.string.cancel)
+                .negativeColor(primaryPink)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        if (dialog.isPromptCheckBoxChecked()) {
+                            SharedPreferencesUtils.setIsShowCofirmEncrypt(context, false);
+                        }
+                        callback.onButtonPressed();
+                    }
+                })
+                .show();
     }
 
-    public static void showEncryptAuthenticateDialog(Context context, EncryptButtonAccessCallback callback) {
-        throw new UnsupportedOperationException("encryption comes with issue 9");
+    /**
+     * Asks a password twice; OK hands it on once both fields hold the same non-empty text, and
+     * otherwise marks the second field and keeps the dialog open.
+     */
+    public static void showEncryptAuthenticateDialog(final Context context, final EncryptButtonAccessCallback callback) {
+        int primaryPink = context.getResources().getColor(R.color.primary_pink);
+        new MaterialDialog.Builder(context)
+                .title(R.string.crypt_set_password)
+                .customView(R.layout.dialog_encrypt_authenticate, true)
+                .autoDismiss(false)
+                .positiveText(R.string.ok)
+                .positiveColor(primaryPink)
+                .negativeText(R.string.cancel)
+                .negativeColor(primaryPink)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        String password = ((android.widget.EditText) dialog.findViewById(R.id.crypt_password)).getText().toString();
+                        android.widget.EditText repeat = (android.widget.EditText) dialog.findViewById(R.id.crypt_password_repeat);
+                        if (which != DialogAction.POSITIVE) {
+                            dialog.dismiss();
+                        } else if (password.isEmpty() || !password.equals(repeat.getText().toString())) {
+                            repeat.setError(context.getString(R.string.crypt_password_mismatch));
+                        } else {
+                            dialog.dismiss();
+                            callback.onButtonPressed(password);
+                        }
+                    }
+                })
+                .show();
     }
 
-    public static void showDecryptDialog(Context context, String password, DecryptButtonCallback callback) {
-        throw new UnsupportedOperationException("decryption comes with issue 9");
+    /**
+     * Asks the password of an encrypted file and compares it with the stored one: a match goes to
+     * confirm with the typed text, anything else to failed.
+     */
+    public static void showDecryptDialog(Context context, final String password, final DecryptButtonCallback callback) {
+        int primaryPink = context.getResources().getColor(R.color.primary_pink);
+        new MaterialDialog.Builder(context)
+                .title(R.string.decrypt)
+                .inputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                .input(context.getString(R.string.Enter_password), "", new MaterialDialog.InputCallback() {
+                    @Override
+                    public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
+                        if (input.toString().equals(password)) {
+                            callback.confirm(input.toString());
+                        } else {
+                            callback.failed();
+                        }
+                    }
+                })
+                .positiveText(R.string.ok)
+                .positiveColor(primaryPink)
+                .negativeText(R.string.cancel)
+                .negativeColor(primaryPink)
+                .show();
     }
 }
