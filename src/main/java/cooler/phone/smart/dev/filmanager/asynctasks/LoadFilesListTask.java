@@ -151,7 +151,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
      * Builds the display entry for one file and always returns a new entry. Directories get no
      * size, and a file of unknown size gets an empty size string and a length of 0.
      */
-    private FileWithDetail createListParcelables(final HybridFileParcelable baseFile) {
+    FileWithDetail createListParcelables(final HybridFileParcelable baseFile) {
         FileWithDetail fileWithDetail;
         Drawable icon = null;
         String size = "";

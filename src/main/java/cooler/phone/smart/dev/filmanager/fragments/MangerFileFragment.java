@@ -209,7 +209,7 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
             public void setItemCutListener(FileWithDetail fileWithDetail) {
                 mMovingText.setText(getString(R.string.moving_file, storage.getFile(fileWithDetail.getDesc()).getName()));
                 mMovingPath = fileWithDetail.getDesc();
-                mCopy = true;
+                mCopy = false;
                 mMovingLayout.setVisibility(View.VISIBLE);
             }
 
@@ -217,7 +217,7 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
             public void setItemCopyListener(FileWithDetail fileWithDetail) {
                 mMovingText.setText(getString(R.string.copy_file, storage.getFile(fileWithDetail.getDesc()).getName()));
                 mMovingPath = fileWithDetail.getDesc();
-                mCopy = false;
+                mCopy = true;
                 mMovingLayout.setVisibility(View.VISIBLE);
             }
 
@@ -394,7 +394,7 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
             public void setItemCutListener(FileWithDetail fileWithDetail) {
                 mMovingText.setText(getString(R.string.moving_file, storage.getFile(fileWithDetail.getDesc()).getName()));
                 mMovingPath = fileWithDetail.getDesc();
-                mCopy = true;
+                mCopy = false;
                 mMovingLayout.setVisibility(View.VISIBLE);
             }
 
@@ -402,7 +402,7 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
             public void setItemCopyListener(FileWithDetail fileWithDetail) {
                 mMovingText.setText(getString(R.string.copy_file, storage.getFile(fileWithDetail.getDesc()).getName()));
                 mMovingPath = fileWithDetail.getDesc();
-                mCopy = false;
+                mCopy = true;
                 mMovingLayout.setVisibility(View.VISIBLE);
             }
 
@@ -910,8 +910,8 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
     @Override
     public void onProgressUpdate(FileWithDetail fileWithDetail) {
         fileWithDetails.add(fileWithDetail);
-        listRootFileAdapter.addItem(fileWithDetail);
-        listRootFileTypeGridAdapter.addItem(fileWithDetail);
+        listRootFileAdapter.notifyItemInserted(fileWithDetails.size() - 1);
+        listRootFileTypeGridAdapter.notifyItemInserted(fileWithDetails.size() - 1);
         if (fileWithDetails.size() == 0) {
             relNoFile.setVisibility(View.VISIBLE);
         } else {

@@ -93,16 +93,86 @@ public final class GeneralDialogCreation {
         void onSuccess();
     }
 
-    public static void showRenameDialog(FileWithDetail file, Context context, RenameSuccess renameSuccess) {
-        throw new UnsupportedOperationException("rename comes with issue 8");
+    /**
+     * Asks a new name and renames the file or folder within its folder; a name that is already
+     * taken there fails.
+     */
+    public static void showRenameDialog(FileWithDetail file, Context context, final RenameSuccess renameSuccess) {
+        final File from = new File(file.getDesc());
+        new MaterialDialog.Builder(context)
+                .title(R.string.rename)
+                .input(context.getString(R.string.file_name), from.getName(), false, new MaterialDialog.InputCallback() {
+                    @Override
+                    public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
+                        File to = new File(from.getParentFile(), input.toString().trim());
+                        if (!to.exists() && from.renameTo(to)) {
+                            renameSuccess.onSuccess();
+                        } else {
+                            renameSuccess.onFailed();
+                        }
+                    }
+                })
+                .positiveText(R.string.rename)
+                .negativeText(R.string.cancel)
+                .show();
     }
 
-    public static void deleteFilesDialog(ArrayList<FileWithDetail> files, Context context, DeleteSuccess deleteSuccess) {
-        throw new UnsupportedOperationException("delete comes with issue 8");
+    /**
+     * Asks to delete the files, then deletes them, folders with all they hold, off the UI thread;
+     * the callback comes when all are gone. An empty list asks and deletes nothing.
+     */
+    public static void deleteFilesDialog(final ArrayList<FileWithDetail> files, final Context context, final DeleteSuccess deleteSuccess) {
+        if (files.isEmpty()) return;
+        StringBuilder names = new StringBuilder();
+        for (FileWithDetail file : files) names.append('\n').append(new File(file.getDesc()).getName());
+        new MaterialDialog.Builder(context)
+                .title(R.string.delete)
+                .content(context.getString(R.string.delete_question, names))
+                .positiveText(R.string.delete)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        ArrayList<File> toDelete = new ArrayList<>();
+                        for (FileWithDetail file : files) toDelete.add(new File(file.getDesc()));
+                        cooler.phone.smart.dev.filmanager.utils.FileUtils.delete(context, toDelete, new Runnable() {
+                            @Override
+                            public void run() {
+                                deleteSuccess.onSuccess();
+                            }
+                        });
+                    }
+                })
+                .show();
     }
 
-    public static void showCompressDialog(Context context, ArrayList<FileWithDetail> files, String destDir, OnCompressSuccessCallBack callBack) {
-        throw new UnsupportedOperationException("compress comes with issue 8");
+    /**
+     * Asks the archive's name (".zip" is added when it lacks it), then zips the files into a new
+     * archive in destDir off the UI thread and reports its path.
+     */
+    public static void showCompressDialog(final Context context, final ArrayList<FileWithDetail> files, final String destDir, final OnCompressSuccessCallBack callBack) {
+        String first = new File(files.get(0).getDesc()).getName();
+        String prefill = first.lastIndexOf('.') > 0 ? first.substring(0, first.lastIndexOf('.')) : first;
+        new MaterialDialog.Builder(context)
+                .title(R.string.compress)
+                .input(context.getString(R.string.archive_name), prefill + ".zip", false, new MaterialDialog.InputCallback() {
+                    @Override
+                    public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
+                        String name = input.toString().trim();
+                        final File archive = new File(destDir, name.endsWith(".zip") ? name : name + ".zip");
+                        final ArrayList<File> sources = new ArrayList<>();
+                        for (FileWithDetail file : files) sources.add(new File(file.getDesc()));
+                        cooler.phone.smart.dev.filmanager.utils.FileUtils.zip(context, sources, archive, new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onSuccess(archive.getPath());
+                            }
+                        });
+                    }
+                })
+                .positiveText(R.string.compress)
+                .negativeText(R.string.cancel)
+                .show();
     }
 
     public static void showEncryptWarningDialog(Context context, EncryptButtonCallback callback) {

@@ -1,21 +1,44 @@
 package cooler.phone.smart.dev.filmanager.view;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import cooler.phone.smart.dev.R;
 
 /**
- * The dialog that asks the name of a new folder. Declared for MangerFileFragment's add button; issue 8 writes it.
+ * The dialog that asks the name of a new folder and hands it to the listener.
  */
 public class NewFolderDialog extends DialogFragment {
+    private DialogListener mListener;
 
     public interface DialogListener {
         void onNewFolder(String name);
     }
 
     public static NewFolderDialog newInstance() {
-        throw new UnsupportedOperationException("comes with issue 8");
+        return new NewFolderDialog();
     }
 
     public void setmListener(DialogListener listener) {
-        throw new UnsupportedOperationException("comes with issue 8");
+        mListener = listener;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new MaterialDialog.Builder(getActivity())
+                .title(R.string.new_folder)
+                .input(getString(R.string.file_name), "", false, new MaterialDialog.InputCallback() {
+                    @Override
+                    public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
+                        if (mListener != null) mListener.onNewFolder(input.toString().trim());
+                    }
+                })
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .build();
     }
 }
