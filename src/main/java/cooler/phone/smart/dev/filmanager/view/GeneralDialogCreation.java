@@ -80,8 +80,7 @@ public final class GeneralDialogCreation {
         return size;
     }
 
-    // The members below are declared for the file lists' row menus; issue 8 writes rename,
-    // delete and compress, issue 9 the encryption dialogs.
+    // The dialogs of the file lists' row menus: rename, delete, compress, encrypt and decrypt.
 
     public interface RenameSuccess {
         void onSuccess();
