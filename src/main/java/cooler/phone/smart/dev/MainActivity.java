@@ -1,6 +1,7 @@
 package cooler.phone.smart.dev;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -18,9 +19,12 @@ import butterknife.ButterKnife;
 
 import com.skyfishjy.library.RippleBackground;
 
+import cooler.phone.smart.dev.broadcasts.RebootReceiver;
 import cooler.phone.smart.dev.filmanager.model.ItemMenuMain;
 import cooler.phone.smart.dev.filmanager.model.SDCardInfo;
 import cooler.phone.smart.dev.filmanager.utils.StorageSpaceUtils;
+import cooler.phone.smart.dev.services.ServiceAndroid7;
+import cooler.phone.smart.dev.services.ServiceBatteryAndroid8;
 import cooler.phone.smart.dev.utils.Pref;
 
 import java.text.DecimalFormat;
@@ -71,6 +75,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         Pref.init(this);
+        startBatteryService();
         addMenu("PHONE_COOLER", R.string.phone_cooler, R.string.phone_cooler_description, R.drawable.bg_menu_cooler,
                 R.drawable.img_cpu);
         addMenu("FILE_MANAGER", R.string.file_manager, R.string.file_manager_info, R.drawable.bg_icon_button, R.drawable.ic_menu_file);
@@ -103,6 +108,20 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 startActivity(new Intent(MainActivity.this, RamBooster.class));
             }
         });
+    }
+
+    /**
+     * Starts the battery service of this API level, as the boot broadcast does, unless it already
+     * runs: before the first reboot nothing else starts it.
+     */
+    void startBatteryService() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            if (!RebootReceiver.isMyServiceRunning(ServiceBatteryAndroid8.class, this)) {
+                startForegroundService(new Intent(this, ServiceBatteryAndroid8.class));
+            }
+        } else if (!RebootReceiver.isMyServiceRunning(ServiceAndroid7.class, this)) {
+            startService(new Intent(this, ServiceAndroid7.class));
+        }
     }
 
     @Override

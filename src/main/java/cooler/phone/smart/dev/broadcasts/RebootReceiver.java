@@ -73,7 +73,7 @@ public class RebootReceiver extends BroadcastReceiver {
         }
     }
 
-    private boolean isMyServiceRunning(Class<?> serviceClass,Context context) {
+    public static boolean isMyServiceRunning(Class<?> serviceClass,Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE asks for every running service so the match cannot be cut off by a
         // limit.

@@ -23,14 +23,14 @@ import android.support.v4.app.TaskStackBuilder;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import cooler.phone.smart.dev.FinishCooler;
 import cooler.phone.smart.dev.MainActivity;
 import cooler.phone.smart.dev.PhoneCoolerClean;
-import cooler.phone.smart.dev.PhoneCoolerFinished;
 import cooler.phone.smart.dev.PhoneCoolerScan;
 import cooler.phone.smart.dev.R;
 import cooler.phone.smart.dev.SacDuocCamActivity;
 import cooler.phone.smart.dev.StopAlarm;
-import cooler.phone.smart.dev.utils.AppUtil;
+import cooler.phone.smart.dev.filmanager.utils.Utils;
 import cooler.phone.smart.dev.utils.Constants;
 import cooler.phone.smart.dev.utils.Pref;
 
@@ -249,6 +249,7 @@ public class ServiceBatteryAndroid8 extends Service {
                         }
                         if (Constants.v != null) {
                             Constants.v.cancel();
+                            Constants.v = null;
 
                         }
 
@@ -718,6 +719,11 @@ public class ServiceBatteryAndroid8 extends Service {
         }else {
             Pref.putInt("GIOSAC_V2",3);
         }
+        if(minutes>0&&minutes<60){
+            Pref.putInt("PHUTSAC_V2",minutes);
+        }else {
+            Pref.putInt("PHUTSAC_V2",30);
+        }
         // Hours below 10 are padded to two digits, for example "07". Minutes are not padded.
         if(hours<10){
             NotifiBattery("0"+String.valueOf(hours),String.valueOf(minutes),nhietdo,temp,1);
@@ -893,7 +899,7 @@ public class ServiceBatteryAndroid8 extends Service {
 
     public void  NotifiBattery(String hours,String minte,String nhietdo,int votage,int notifi){
 
-        Intent intent = new Intent(getApplicationContext(), PhoneCoolerFinished.class);
+        Intent intent = new Intent(getApplicationContext(), FinishCooler.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
         // Add our Intent to the TaskStackBuilder
         stackBuilder.addParentStack(PhoneCoolerScan.class);
@@ -914,7 +920,7 @@ public class ServiceBatteryAndroid8 extends Service {
 
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification);
 
-        remoteViews.setTextViewText(R.id.tv_date, AppUtil.convertLongToStringWithFormat(System.currentTimeMillis(), "EEE, dd MMMM"));
+        remoteViews.setTextViewText(R.id.tv_date, Utils.convertLongToStringWithFormat(System.currentTimeMillis(), "EEE, dd MMMM"));
         remoteViews.setTextViewText(R.id.tv_nhietdo, nhietdo);
 
        // The temperature area opens the scan screen normally, and the finished screen while the
