@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 
 import cooler.phone.smart.dev.R;
 import cooler.phone.smart.dev.filmanager.utils.ManagerThead;
-import cooler.phone.smart.dev.filmanager.view.ShadowLayout;
+import cooler.phone.smart.dev.filmanager.customview.ShadowLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
