@@ -20,6 +20,10 @@ import butterknife.ButterKnife;
 import com.skyfishjy.library.RippleBackground;
 
 import cooler.phone.smart.dev.broadcasts.RebootReceiver;
+import cooler.phone.smart.dev.filmanager.audiovideo.selectaudio.SelectAudioActivity;
+import cooler.phone.smart.dev.filmanager.audiovideo.selectdocument.SelectDocActivity;
+import cooler.phone.smart.dev.filmanager.audiovideo.selectlargefile.ListFileActivity;
+import cooler.phone.smart.dev.filmanager.audiovideo.selecvideo.SelectVideoActivity;
 import cooler.phone.smart.dev.filmanager.model.ItemMenuMain;
 import cooler.phone.smart.dev.filmanager.model.SDCardInfo;
 import cooler.phone.smart.dev.filmanager.utils.StorageSpaceUtils;
@@ -79,6 +83,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         addMenu("PHONE_COOLER", R.string.phone_cooler, R.string.phone_cooler_description, R.drawable.bg_menu_cooler,
                 R.drawable.img_cpu);
         addMenu("FILE_MANAGER", R.string.file_manager, R.string.file_manager_info, R.drawable.bg_icon_button, R.drawable.ic_menu_file);
+        addMenu("AUDIO", R.string.audio, R.string.audio_description, R.drawable.bg_audio_icon, R.drawable.ic_menu_audio);
+        addMenu("VIDEO", R.string.video, R.string.video_description, R.drawable.bg_menu_video, R.drawable.ic_menu_video);
+        addMenu("DOCUMENTS", R.string.doc, R.string.doc_description, R.drawable.bg_menu_doc, R.drawable.ic_menu_doc);
+        addMenu("LARGE_FILES", R.string.large_file, R.string.large_file_description, R.drawable.bg_generic_icon, R.drawable.ic_menu_large);
         addMenu("APP_MANAGER", R.string.app_manager, R.string.app_manager_description, R.drawable.bg_menu_apps, R.drawable.ic_menu_apps);
         softlist.setAdapter(new ArrayAdapter<ItemMenuMain>(this, R.layout.item_menu_main, mMenu) {
             @Override
@@ -173,6 +181,18 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 break;
             case "FILE_MANAGER":
                 startActivity(new Intent(this, FileActivity.class));
+                break;
+            case "AUDIO":
+                startActivity(new Intent(this, SelectAudioActivity.class));
+                break;
+            case "VIDEO":
+                startActivity(new Intent(this, SelectVideoActivity.class));
+                break;
+            case "DOCUMENTS":
+                startActivity(new Intent(this, SelectDocActivity.class));
+                break;
+            case "LARGE_FILES":
+                startActivity(new Intent(this, ListFileActivity.class));
                 break;
             case "APP_MANAGER":
                 startActivity(new Intent(this, AppManagerActivity.class));

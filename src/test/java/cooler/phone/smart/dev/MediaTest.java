@@ -1,0 +1,298 @@
+package cooler.phone.smart.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import cooler.phone.smart.dev.filmanager.model.ItemMenuMain;
+import cooler.phone.smart.dev.filmanager.utils.MimeTypes;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * The audio, video, document and large-file screens, from the home's menu list, over files the
+ * test writes and the media provider stand-in below.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest extends AppTestCase {
+    static final int MB = 1024 * 1024;
+    File root;
+
+    @Before
+    public void setUpStorage() {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        root = Environment.getExternalStorageDirectory();
+        Robolectric.setupContentProvider(MediaStandIn.class, "media");
+    }
+
+    @Test
+    public void audioFoldersAndLargeAudioListTheirFilesAndDeleteTheSelectedOne() throws IOException {
+        write("Music/song.mp3", 2 * MB);
+        write("Music/intro.mp3", 1000);
+        write("Ringtones/bell.mp3", 3 * MB / 2);
+        Activity picker = open(R.string.audio);
+
+        assertEquals(Arrays.asList("Music", "Ringtones"), sorted(cards(picker)));
+        assertEquals("Select 3.5 MB large audios", ((TextView) picker.findViewById(R.id.tv_large_video)).getText().toString());
+        picker.findViewById(R.id.select_large_video).performClick();
+        assertEquals(Arrays.asList("bell.mp3", "song.mp3"), shown(next(picker)));
+
+        card(picker, "Music").performClick();
+        Activity music = next(picker);
+        assertEquals(Arrays.asList("intro.mp3", "song.mp3"), shown(music));
+        row(music, "intro.mp3").performClick();
+        Intent play = shadowOf(music).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("audio/mpeg", play.getType());
+
+        row(music, "song.mp3").performLongClick();
+        music.findViewById(R.id.rel_delete).performClick();
+        confirm();
+        assertEquals(Arrays.asList("intro.mp3"), shown(music));
+        assertFalse(new File(root, "Music/song.mp3").exists());
+        assertTrue(new File(root, "Music/intro.mp3").exists());
+        assertEquals(View.GONE, music.findViewById(R.id.rel_delete).getVisibility());
+    }
+
+    @Test
+    public void videoFoldersHoldTheirOwnVideosAndTheLargeCardOnlyThoseOver5Mb() throws IOException {
+        write("Movies/trip.mp4", 6 * MB);
+        write("Movies/short.mp4", 10);
+        write("Camera/clip.mp4", 5 * MB);
+        Activity picker = open(R.string.video);
+
+        assertEquals(Arrays.asList("Camera", "Movies"), sorted(cards(picker)));
+        View movies = card(picker, "Movies");
+        assertEquals(View.VISIBLE, movies.findViewById(R.id.imageIcon2).getVisibility());
+        assertEquals(View.INVISIBLE, movies.findViewById(R.id.imageIcon3).getVisibility());
+        assertEquals(View.INVISIBLE, card(picker, "Camera").findViewById(R.id.imageIcon2).getVisibility());
+        assertEquals("Select 6.0 MB large videos", ((TextView) picker.findViewById(R.id.tv_large_video)).getText().toString());
+
+        card(picker, "Camera").performClick();
+        assertEquals(Arrays.asList("clip.mp4"), shown(next(picker)));
+        picker.findViewById(R.id.select_large_video).performClick();
+        assertEquals(Arrays.asList("trip.mp4"), shown(next(picker)));
+    }
+
+    @Test
+    public void eachDocumentTileListsOnlyItsKind() throws IOException {
+        for (String name : new String[]{"letter.docx", "Work/sheet.xls", "paper.pdf", "Work/plan.pdf", "notes.txt",
+                "data.xml", "page.html", "memo.rtf", "song.mp3"}) {
+            write(name, 10);
+        }
+        Activity tiles = open(R.string.doc);
+        int[] ids = {R.id.doc_word, R.id.doc_xls, R.id.doc_pdf, R.id.doc_txt, R.id.doc_xml, R.id.doc_html, R.id.doc_more};
+        List<List<String>> lists = new ArrayList<>();
+        for (int id : ids) {
+            tiles.findViewById(id).performClick();
+            lists.add(shown(next(tiles)));
+        }
+        assertEquals(Arrays.asList(Arrays.asList("letter.docx"), Arrays.asList("sheet.xls"), Arrays.asList("paper.pdf", "plan.pdf"),
+                Arrays.asList("notes.txt"), Arrays.asList("data.xml"), Arrays.asList("page.html"), Arrays.asList("memo.rtf")), lists);
+
+        tiles.findViewById(R.id.doc_pdf).performClick();
+        Activity pdfs = next(tiles);
+        shown(pdfs);
+        shadowOf(pdfs).clickMenuItem(R.id.select_all);
+        pdfs.findViewById(R.id.rel_delete).performClick();
+        confirm();
+        assertEquals(Collections.emptyList(), shown(pdfs));
+        assertFalse(new File(root, "Work/plan.pdf").exists());
+        assertTrue(new File(root, "Work/sheet.xls").exists());
+    }
+
+    @Test
+    public void largeFilesAreTheFilesOver6MbAndSortBySize() throws IOException {
+        write("Download/disk.img", 7 * MB);
+        write("backup.zip", 9 * MB);
+        write("Movies/edge.mp4", 6 * MB);
+        write("small.txt", MB);
+        Activity large = open(R.string.large_file);
+        assertEquals(Arrays.asList("backup.zip", "disk.img"), shown(large));
+
+        shadowOf(large).clickMenuItem(R.id.sortby);
+        MaterialDialog sort = (MaterialDialog) ShadowDialog.getLatestDialog();
+        sort.setSelectedIndex(2);
+        sort.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(Arrays.asList("disk.img", "backup.zip"), shown(large));
+    }
+
+    /**
+     * Starts the screen that the home's menu entry of this name opens.
+     */
+    Activity open(int name) {
+        MainActivity home = (MainActivity) startLauncher();
+        for (int i = 0; i < home.softlist.getCount(); i++) {
+            if (((ItemMenuMain) home.softlist.getItemAtPosition(i)).sItemName.equals(app.getString(name))) {
+                home.softlist.performItemClick(null, i, i);
+            }
+        }
+        return next(home);
+    }
+
+    /**
+     * Starts the activity that the given one started last.
+     */
+    Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            idle();
+            return started;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    static List<String> sorted(List<String> names) {
+        Collections.sort(names);
+        return names;
+    }
+
+    List<String> cards(Activity picker) {
+        return texts(picker, R.id.folder_video, R.id.name_folder);
+    }
+
+    View card(Activity picker, String name) {
+        return find(picker, R.id.folder_video, R.id.name_folder, name);
+    }
+
+    List<String> shown(Activity list) {
+        return texts(list, R.id.recyle_view, R.id.firstline);
+    }
+
+    View row(Activity list, String name) {
+        return find(list, R.id.recyle_view, R.id.firstline, name);
+    }
+
+    List<String> texts(Activity activity, int list, int text) {
+        idle();
+        RecyclerView view = activity.findViewById(list);
+        FileActivityTest.layOut(view);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            names.add(FileActivityTest.text(view.getChildAt(i), text));
+        }
+        return names;
+    }
+
+    View find(Activity activity, int list, int text, String name) {
+        RecyclerView view = activity.findViewById(list);
+        int i = texts(activity, list, text).indexOf(name);
+        assertTrue(name + " is not listed", i >= 0);
+        return view.getChildAt(i);
+    }
+
+    void write(String path, int size) throws IOException {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(size);
+        }
+    }
+
+    /**
+     * The host's media provider, as the test's stand-in: a table of the files under external
+     * storage (all of them for "file", those of the MIME type for audio, video and images), with
+     * the columns the app reads, queried with SQLite as the provider does.
+     */
+    public static class MediaStandIn extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            SQLiteDatabase db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, _size INTEGER, "
+                    + "mime_type TEXT, bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER)");
+            add(db, Environment.getExternalStorageDirectory(), uri.getPathSegments().get(1).replace("images", "image"));
+            return db.query("files", projection, selection, args, null, null, order);
+        }
+
+        static void add(SQLiteDatabase db, File folder, String table) {
+            for (File file : folder.listFiles()) {
+                String mime = MimeTypes.getMimeType(file.getPath());
+                if (file.isDirectory()) {
+                    add(db, file, table);
+                } else if (table.equals("file") || mime.startsWith(table)) {
+                    ContentValues row = new ContentValues();
+                    row.put("_data", file.getPath());
+                    row.put("_display_name", file.getName());
+                    row.put("_size", file.length());
+                    row.put("mime_type", mime);
+                    row.put("bucket_id", folder.getPath().hashCode());
+                    row.put("bucket_display_name", folder.getName());
+                    row.put("date_added", file.lastModified() / 1000);
+                    row.put("date_modified", file.lastModified() / 1000);
+                    db.insert("files", null, row);
+                }
+            }
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
