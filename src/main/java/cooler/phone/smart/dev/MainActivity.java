@@ -21,12 +21,15 @@ import com.skyfishjy.library.RippleBackground;
 
 import cooler.phone.smart.dev.broadcasts.RebootReceiver;
 import cooler.phone.smart.dev.filmanager.model.ItemMenuMain;
+import cooler.phone.smart.dev.filmanager.model.Photo;
 import cooler.phone.smart.dev.filmanager.model.SDCardInfo;
 import cooler.phone.smart.dev.filmanager.utils.StorageSpaceUtils;
 import cooler.phone.smart.dev.services.ServiceAndroid7;
 import cooler.phone.smart.dev.services.ServiceBatteryAndroid8;
+import cooler.phone.smart.dev.utils.Constants;
 import cooler.phone.smart.dev.utils.Pref;
 
+import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +82,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         addMenu("PHONE_COOLER", R.string.phone_cooler, R.string.phone_cooler_description, R.drawable.bg_menu_cooler,
                 R.drawable.img_cpu);
         addMenu("FILE_MANAGER", R.string.file_manager, R.string.file_manager_info, R.drawable.bg_icon_button, R.drawable.ic_menu_file);
+        addMenu("PHOTOS", R.string.photo, R.string.photo_description, R.drawable.bg_menu_photos, R.drawable.ic_menu_photos);
         addMenu("APP_MANAGER", R.string.app_manager, R.string.app_manager_description, R.drawable.bg_menu_apps, R.drawable.ic_menu_apps);
         softlist.setAdapter(new ArrayAdapter<ItemMenuMain>(this, R.layout.item_menu_main, mMenu) {
             @Override
@@ -174,9 +178,43 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             case "FILE_MANAGER":
                 startActivity(new Intent(this, FileActivity.class));
                 break;
+            case "PHOTOS":
+                startActivityForResult(new Intent(this, SelectImageActivity.class), Constants.REQUEST_CODE_SELECT_IMAGE);
+                break;
             case "APP_MANAGER":
                 startActivity(new Intent(this, AppManagerActivity.class));
                 break;
+        }
+    }
+
+    /**
+     * The album strip's choice opens its screen: the large or duplicate photos get their paths as
+     * Photos, an album is listed as it comes. Leaving one of those screens comes back to the strip.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constants.REQUEST_CODE_SELECT_IMAGE && resultCode == RESULT_OK && data != null) {
+            String folderName = data.getStringExtra("folderName");
+            ArrayList<Photo> photos = new ArrayList<>();
+            for (String path : data.getStringArrayListExtra("listImage")) {
+                Photo photo = new Photo();
+                photo.setPath(path);
+                photo.setSize(new File(path).length());
+                photos.add(photo);
+            }
+            if ("Large Photos".equals(folderName)) {
+                startActivityForResult(new Intent(this, LargeImageActivity.class).putExtra("largeImages", photos),
+                        Constants.REQUEST_CODE_LARGE_IMAGE);
+            } else if ("Duplicate Photos".equals(folderName)) {
+                startActivityForResult(new Intent(this, DuplicateImageActivity.class).putExtra("duplicateImages", photos),
+                        Constants.REQUEST_CODE_DUPLICATE_IMAGE);
+            } else {
+                startActivityForResult(new Intent(this, ListImageActivity.class).putExtras(data), Constants.REQUEST_CODE_LIST_IMAGE);
+            }
+        } else if (requestCode == Constants.REQUEST_CODE_LIST_IMAGE || requestCode == Constants.REQUEST_CODE_LARGE_IMAGE
+                || requestCode == Constants.REQUEST_CODE_DUPLICATE_IMAGE) {
+            startActivityForResult(new Intent(this, SelectImageActivity.class), Constants.REQUEST_CODE_SELECT_IMAGE);
         }
     }
 }

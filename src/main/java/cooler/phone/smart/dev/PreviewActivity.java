@@ -1,9 +1,10 @@
 /*
- * Pages through image files full screen. It receives a list of paths and a start index, and turns
- * each path into a FileWithDetail that a PreviewPagerAdapter shows. position follows the page on
- * screen, and the share, info and delete buttons act on that entry. Deleting an entry removes it
- * from both fileWithDetails and listPath and rebuilds the adapter. Leaving by back or home returns
- * the remaining listPath with RESULT_OK, so the caller learns about deletions.
+ * Pages through image files full screen. It receives a list of paths (or of Photos, whose paths it
+ * takes) and a start index, and turns each path into a FileWithDetail that a PreviewPagerAdapter
+ * shows. position follows the page on screen, and the share, info and delete buttons act on that
+ * entry. Deleting an entry removes it from both fileWithDetails and listPath and rebuilds the
+ * adapter. Leaving by back or home returns the remaining listPath with RESULT_OK, so the caller
+ * learns about deletions.
  */
 package cooler.phone.smart.dev;
 
@@ -26,6 +27,7 @@ import cooler.phone.smart.dev.filmanager.helper.RootHelper;
 import cooler.phone.smart.dev.filmanager.model.FileWithDetail;
 import cooler.phone.smart.dev.filmanager.model.HybridFileParcelable;
 import cooler.phone.smart.dev.filmanager.model.Icons;
+import cooler.phone.smart.dev.filmanager.model.Photo;
 import cooler.phone.smart.dev.filmanager.utils.FileUtils;
 import cooler.phone.smart.dev.filmanager.view.GeneralDialogCreation;
 
@@ -37,7 +39,7 @@ public class PreviewActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private PreviewPagerAdapter previewPagerAdapter;
     private ArrayList<FileWithDetail> fileWithDetails = new ArrayList<>();
-    private ArrayList<String> listPath = new ArrayList<>();
+    private ArrayList<Object> listPath = new ArrayList<>();
     private ImageButton actionBack;
     private ImageButton actionShare;
     private ImageButton actionInfor;
@@ -100,10 +102,12 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     private void initValue() {
-        // Requires extras carrying "listImage" as an ArrayList<String>. Paths for which
-        // generateBaseFile returns null are left out of fileWithDetails.
-        listPath = (ArrayList<String>) getIntent().getExtras().getSerializable("listImage");
-        for (String str : listPath) {
+        // Requires extras carrying "listImage" as a list of paths or of Photos; the remaining
+        // items go back in the same form. Paths for which generateBaseFile returns null are left
+        // out of fileWithDetails.
+        listPath = (ArrayList<Object>) getIntent().getExtras().getSerializable("listImage");
+        for (Object item : listPath) {
+            String str = item instanceof Photo ? ((Photo) item).getPath() : (String) item;
             HybridFileParcelable hybridFileParcelable = RootHelper.generateBaseFile(new File(str), false);
             if (hybridFileParcelable != null) {
                 FileWithDetail fileWithDetail = createListParcelables(hybridFileParcelable);

@@ -1,0 +1,286 @@
+package cooler.phone.smart.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore.Images.Media;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import cooler.phone.smart.dev.filmanager.model.ItemMenuMain;
+import cooler.phone.smart.dev.filmanager.model.Photo;
+import cooler.phone.smart.dev.filmanager.utils.ManagerThead;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * The photo screens from the home's "Photos" entry, over image files the test writes and a media
+ * provider stand-in that lists them: album Camera holds a.jpg, its copy b.jpg and c.jpg (same size,
+ * other bytes); album Screens holds big.jpg (over 3 MB), exact.jpg (3 MB) and a row whose file is
+ * gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotosTest extends AppTestCase {
+    File root;
+    MainActivity home;
+
+    @Before
+    public void setUpPhotos() throws IOException {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+        // The duplicate search runs on a worker thread; here it runs at once.
+        ReflectionHelpers.setStaticField(ManagerThead.class, "sInstance", new ManagerThead() {
+            @Override
+            public void runOtherThead(Runnable runnable) {
+                runnable.run();
+            }
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        root = Environment.getExternalStorageDirectory();
+        Robolectric.setupContentProvider(MediaStandIn.class, "media");
+        add("Screens/exact.jpg", 3 * 1024 * 1024, 1);
+        add("Screens/big.jpg", 3 * 1024 * 1024 + 1, 2);
+        add("Screens/gone.jpg", 100, 3);
+        new File(root, "Screens/gone.jpg").delete();
+        add("Camera/a.jpg", 100, 4);
+        add("Camera/b.jpg", 100, 5);
+        add("Camera/c.jpg", 100, 6);
+        home = (MainActivity) startLauncher();
+    }
+
+    @After
+    public void dropManagerThead() {
+        ReflectionHelpers.setStaticField(ManagerThead.class, "sInstance", null);
+    }
+
+    @Test
+    public void theStripShowsTheAlbumsAndAnAlbumListsItsPhotos() {
+        SelectImageActivity strip = openStrip();
+        RecyclerView albums = strip.findViewById(R.id.folder_image);
+        assertEquals(Arrays.asList("Camera", "Screens"), texts(albums, R.id.name_folder));
+
+        albums.getChildAt(0).performClick();
+        ListImageActivity list = (ListImageActivity) choose(strip);
+        assertEquals("Camera", list.getSupportActionBar().getTitle().toString());
+        assertEquals(Arrays.asList("c.jpg", "b.jpg", "a.jpg"), texts(list.findViewById(R.id.recyle_view), R.id.firstline));
+
+        // Leaving the list comes back to the strip.
+        list.onBackPressed();
+        shadowOf(home).receiveResult(list.getIntent(), Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals(SelectImageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void previewDeletesTheShownPhotoAndTheListReturnsWithoutIt() {
+        SelectImageActivity strip = openStrip();
+        RecyclerView albums = strip.findViewById(R.id.folder_image);
+        texts(albums, R.id.name_folder);
+        albums.getChildAt(0).performClick();
+        ListImageActivity list = (ListImageActivity) choose(strip);
+        RecyclerView rows = list.findViewById(R.id.recyle_view);
+        texts(rows, R.id.firstline);
+        rows.getChildAt(1).performClick();
+
+        Intent open = shadowOf(list).getNextStartedActivity();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
+        preview.findViewById(R.id.action_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertFalse(new File(root, "Camera/b.jpg").exists());
+        preview.onBackPressed();
+
+        shadowOf(list).receiveResult(open, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals(Arrays.asList("c.jpg", "a.jpg"), texts(rows, R.id.firstline));
+    }
+
+    @Test
+    public void theLargeTileListsOnlyPhotosOverThreeMegabytes() {
+        SelectImageActivity strip = openStrip();
+        assertEquals("Free up 3.0 MB large photos", ((TextView) strip.findViewById(R.id.tv_large_image)).getText().toString());
+
+        strip.findViewById(R.id.select_large_photo).performClick();
+        LargeImageActivity large = (LargeImageActivity) choose(strip);
+        RecyclerView grid = large.findViewById(R.id.recycle_large);
+        assertEquals(Arrays.asList("3.0 MB"), texts(grid, R.id.tv_size_image));
+        assertEquals(Arrays.asList("Screens/big.jpg"), preview(grid, 0));
+    }
+
+    @Test
+    public void theDuplicateTileListsBothCopiesAndDeletesTheFileAndItsMediaRow() {
+        SelectImageActivity strip = openStrip();
+        strip.findViewById(R.id.select_duplicate_photo).performClick();
+        DuplicateImageActivity duplicates = (DuplicateImageActivity) choose(strip);
+        RecyclerView grid = duplicates.findViewById(R.id.recycle_duplicate);
+        assertEquals(Arrays.asList("Camera/b.jpg", "Camera/a.jpg"), preview(grid, 0));
+
+        FileActivityTest.layOut(grid);
+        grid.getChildAt(0).findViewById(R.id.imgPicture).performLongClick();
+        duplicates.findViewById(R.id.rel_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(new File(root, "Camera/b.jpg").exists());
+        assertTrue(new File(root, "Camera/a.jpg").exists());
+        Cursor rows = app.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{Media.DATA}, null, null, null);
+        assertEquals(5, rows.getCount());
+        while (rows.moveToNext()) assertFalse(rows.getString(0).endsWith("b.jpg"));
+        rows.close();
+        assertEquals(Arrays.asList("Camera/a.jpg"), preview(grid, 0));
+    }
+
+    SelectImageActivity openStrip() {
+        for (int i = 0; i < home.softlist.getCount(); i++) {
+            if (((ItemMenuMain) home.softlist.getItemAtPosition(i)).sItemName.equals(app.getString(R.string.photo))) {
+                home.softlist.performItemClick(null, i, i);
+            }
+        }
+        SelectImageActivity strip = Robolectric.buildActivity(SelectImageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        return strip;
+    }
+
+    /**
+     * Hands the strip's choice back to the home and starts the screen that the home opens for it.
+     */
+    Activity choose(SelectImageActivity strip) {
+        shadowOf(home).receiveResult(strip.getIntent(), Activity.RESULT_OK, shadowOf(strip).getResultIntent());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        try {
+            Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            idle();
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Taps a photo and returns the paths, under the storage root, of the list its preview gets;
+     * the preview opens and goes back.
+     */
+    List<String> preview(RecyclerView grid, int position) {
+        FileActivityTest.layOut(grid);
+        Activity screen = (Activity) grid.getContext();
+        grid.getChildAt(position).findViewById(R.id.imgPicture).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
+        preview.onBackPressed();
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        List<String> paths = new ArrayList<>();
+        for (Object photo : (List<?>) shadowOf(preview).getResultIntent().getSerializableExtra("listImage")) {
+            paths.add(((Photo) photo).getPath().substring(root.getPath().length() + 1));
+        }
+        return paths;
+    }
+
+    static List<String> texts(RecyclerView list, int id) {
+        FileActivityTest.layOut(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(FileActivityTest.text(list.getChildAt(i), id));
+        }
+        return texts;
+    }
+
+    /**
+     * Writes an image file of that size (its bytes depend on its name, but b.jpg is a copy of a.jpg)
+     * and its media row, added, taken and changed at that time.
+     */
+    void add(String path, int size, long time) throws IOException {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        byte[] bytes = new byte[size];
+        Arrays.fill(bytes, (byte) file.getName().replace('b', 'a').charAt(0));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        ContentValues row = new ContentValues();
+        row.put(Media.DATA, file.getPath());
+        row.put(Media.DISPLAY_NAME, file.getName());
+        row.put(Media.MIME_TYPE, "image/jpeg");
+        row.put(Media.SIZE, size);
+        row.put(Media.BUCKET_ID, file.getParent().hashCode());
+        row.put(Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+        row.put(Media.DATE_TAKEN, time);
+        row.put(Media.DATE_ADDED, time);
+        row.put(Media.DATE_MODIFIED, time);
+        app.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, row);
+    }
+
+    /**
+     * The host's media provider, as the test's stand-in: its images table in memory.
+     */
+    public static class MediaStandIn extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, " + Media.DATA + ", " + Media.DISPLAY_NAME + ", "
+                    + Media.MIME_TYPE + ", " + Media.SIZE + ", " + Media.BUCKET_ID + ", " + Media.BUCKET_DISPLAY_NAME + ", "
+                    + Media.DATE_TAKEN + ", " + Media.DATE_ADDED + ", " + Media.DATE_MODIFIED + ")");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("images", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, "" + db.insert("images", null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("images", selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+}
