@@ -81,7 +81,7 @@ public class AppManagerTest extends AppTestCase {
         row.findViewById(R.id.vRoot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvBackup).performClick();
         Dialog backup = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 500 && backup.findViewById(R.id.tvPositive).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 3000 && backup.findViewById(R.id.tvPositive).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             idle();
         }

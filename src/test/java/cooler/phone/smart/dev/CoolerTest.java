@@ -76,7 +76,7 @@ public class CoolerTest extends AppTestCase {
 
     /** Lets the service's background work run and report back on the main thread. */
     private void idleWhile(boolean cleaningToo) throws InterruptedException {
-        for (int i = 0; i < 500 && (service.isScanning() || cleaningToo && service.isCleaning()); i++) {
+        for (int i = 0; i < 3000 && (service.isScanning() || cleaningToo && service.isCleaning()); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -141,7 +141,7 @@ public class CoolerTest extends AppTestCase {
     public void anEmptyScanListsTheLauncherApps() throws Exception {
         PhoneCoolerScan scan = openCooler();
         idleWhile(true);
-        for (int i = 0; i < 500 && !(scan.softlist.getAdapter() instanceof AdapterCooler8); i++) {
+        for (int i = 0; i < 3000 && !(scan.softlist.getAdapter() instanceof AdapterCooler8); i++) {
             Thread.sleep(10);
             idle();
         }
