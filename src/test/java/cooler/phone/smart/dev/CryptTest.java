@@ -82,7 +82,7 @@ public class CryptTest extends AppTestCase {
 
     @Test
     public void wrongPasswordsMissingEntriesAndBrokenFilesAreRefused() throws IOException {
-        Robolectric.setupContentProvider(FileActivityTest.MediaStandIn.class, "media");
+        Robolectric.setupContentProvider(MediaTest.MediaStandIn.class, "media");
         FileActivity files = ui.openFileManager();
         ui.category(files, R.id.recently);
 

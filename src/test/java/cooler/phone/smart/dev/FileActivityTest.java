@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -29,7 +24,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import cooler.phone.smart.dev.filmanager.database.UtilsHandler;
 import cooler.phone.smart.dev.filmanager.model.ItemMenuMain;
-import cooler.phone.smart.dev.filmanager.utils.MimeTypes;
 import cooler.phone.smart.dev.filmanager.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -175,7 +169,7 @@ public class FileActivityTest extends AppTestCase {
         write("Download/app.apk", 1);
         write("Download/pack.zip", 1);
         new File(root, "b.txt").setLastModified(System.currentTimeMillis() - 10 * 24 * 3600 * 1000L);
-        Robolectric.setupContentProvider(MediaStandIn.class, "media");
+        Robolectric.setupContentProvider(MediaTest.MediaStandIn.class, "media");
         FileActivity files = openFileManager();
 
         assertEquals(Arrays.asList("c.jpg", "cat.jpg"), category(files, R.id.images));
@@ -203,60 +197,6 @@ public class FileActivityTest extends AppTestCase {
     List<String> category(FileActivity files, int item) {
         shadowOf(files).clickMenuItem(item);
         return shown(files);
-    }
-
-    /**
-     * The host's media provider, as the test's stand-in: its images, video, audio and file tables
-     * hold the files under external storage, by MIME type.
-     */
-    public static class MediaStandIn extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor rows = new MatrixCursor(projection);
-            add(rows, Environment.getExternalStorageDirectory(), uri.getPathSegments().get(1));
-            return rows;
-        }
-
-        static void add(MatrixCursor rows, File folder, String table) {
-            for (File file : folder.listFiles()) {
-                if (file.isDirectory()) {
-                    add(rows, file, table);
-                } else if (table.equals("file") || MimeTypes.getMimeType(file.getPath()).startsWith(table.replace("images", "image"))) {
-                    Object[] row = new Object[rows.getColumnCount()];
-                    for (int i = 0; i < row.length; i++) {
-                        String column = rows.getColumnName(i);
-                        row[i] = column.equals(MediaStore.MediaColumns.DATA) ? file.getPath()
-                                : column.equals(MediaStore.MediaColumns.SIZE) ? file.length() : file.lastModified() / 1000;
-                    }
-                    rows.addRow(row);
-                }
-            }
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     FileActivity openFileManager() {
