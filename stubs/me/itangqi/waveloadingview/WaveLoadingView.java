@@ -39,17 +39,9 @@ public class WaveLoadingView extends View {
         invalidate();
     }
 
-    public int getProgressValue() {
-        return mProgressValue;
-    }
-
     public void setCenterTitle(String title) {
         mCenterTitle = title == null ? "" : title;
         invalidate();
-    }
-
-    public String getCenterTitle() {
-        return mCenterTitle;
     }
 
     @Override

@@ -37,9 +37,11 @@ public class PhoneCoolerClean extends AppCompatActivity {
             activityManager.killBackgroundProcesses(item.getPackageName());
         }
         int random = 20 + new Random().nextInt(30);
+        // During a running cool-down the stored temperature already lacks the old amount.
+        int measured = Pref.getInt("NhietDoS_V3", 300) + (Pref.getBoolean("COOL_DOWNS_V2", false) ? Pref.getInt("RANDOMS_V2", 0) : 0);
         Pref.putInt("RANDOMS_V2", random);
         Pref.putBoolean("COOL_DOWNS_V2", true);
-        Pref.putInt("NhietDoS_V3", Pref.getInt("NhietDoS_V3", 300) - random);
+        Pref.putInt("NhietDoS_V3", measured - random);
         mHandler.postDelayed(mFinished, COOLING_MS);
     }
 

@@ -1,7 +1,6 @@
 package cooler.phone.smart.dev;
 
 import static cooler.phone.smart.dev.ChargingScreenTest.iconOf;
-import static cooler.phone.smart.dev.ChargingScreenTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,10 +46,10 @@ public class AntitheftTest extends AppTestCase {
     public void firstTapAsksForPasswordWhichArmsTheAlarm() {
         MainActivity home = (MainActivity) startLauncher();
         home.img_setting.performClick();
-        SettingApps settings = next(home, SettingApps.class);
+        SettingApps settings = next(home);
         assertEquals(View.GONE, settings.doimk.getVisibility());
         settings.ln_Antitheft.performClick();
-        PasswordActivity password = next(settings, PasswordActivity.class);
+        PasswordActivity password = next(settings);
 
         enter(password, R.id.edt_password, "");
         assertEquals(app.getString(R.string.Enter_password), ShadowToast.getTextOfLatestToast());
@@ -86,7 +85,7 @@ public class AntitheftTest extends AppTestCase {
 
         assertEquals(View.VISIBLE, settings.doimk.getVisibility());
         settings.doimk.performClick();
-        ChangePassWord change = next(settings, ChangePassWord.class);
+        ChangePassWord change = next(settings);
         change.edt_old_pass.setText("1234");
         enter(change, R.id.edt_newpass, "");
         assertEquals(app.getString(R.string.Enter_password), ShadowToast.getTextOfLatestToast());

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,13 +44,7 @@ public class AppManagerTest extends AppTestCase {
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        MainActivity home = (MainActivity) startLauncher();
-        int entry = 0;
-        while (!home.mMenu.get(entry).sItemName.equals(app.getString(R.string.app_manager))) entry++;
-        home.softlist.performItemClick(null, entry, 0);
-        AppManagerActivity apps = Robolectric.buildActivity(AppManagerActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        idle();
+        AppManagerActivity apps = openFromHome((MainActivity) startLauncher(), R.string.app_manager);
         int position = 0;
         while (!apps.mApps.get(position).getPackname().equals("com.example.demo")) position++;
         View row = apps.rv_apps.findViewHolderForAdapterPosition(position).itemView;

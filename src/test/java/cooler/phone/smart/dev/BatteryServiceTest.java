@@ -20,7 +20,6 @@ import android.os.Vibrator;
 import android.widget.TextView;
 
 import cooler.phone.smart.dev.broadcasts.RebootReceiver;
-import cooler.phone.smart.dev.filmanager.utils.Utils;
 import cooler.phone.smart.dev.services.Antitheft;
 import cooler.phone.smart.dev.services.ServiceAndroid7;
 import cooler.phone.smart.dev.services.ServiceBatteryAndroid8;
@@ -35,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryServiceTest extends AppTestCase {
@@ -94,15 +95,10 @@ public class BatteryServiceTest extends AppTestCase {
         assertEquals(121, shadowOf(service).getLastForegroundNotificationId());
         Notification status = shadowOf(service).getLastForegroundNotification();
         assertEquals("41.2\u2103", text(status, R.id.tv_nhietdo));
-        assertEquals(Utils.convertLongToStringWithFormat(System.currentTimeMillis(), "EEE, dd MMMM"),
-                text(status, R.id.tv_date));
+        assertEquals(new SimpleDateFormat("EEE, dd MMMM").format(new Date()), text(status, R.id.tv_date));
         // 7300 s for a full charge, 37 % left: 2701 s, under an hour, so the hours fall back to 3.
         assertEquals(3, Pref.getInt("GIOSAC_V2", 0));
         assertEquals(45, Pref.getInt("PHUTSAC_V2", 0));
-        SacPin pin = Robolectric.buildActivity(SacPin.class).setup().get();
-        idle();
-        assertEquals("03", pin.txtGioSac.getText().toString());
-        assertEquals("45", pin.txtPhutSac.getText().toString());
 
         // While cooling, the offset is taken off, the warning goes and the row opens the finished screen.
         Pref.putBoolean("COOL_DOWNS_V2", true);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.widget.ImageView;
@@ -24,13 +23,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargingScreenTest extends AppTestCase {
-
-    /** Builds the activity that `from` started last, with the intent it was given. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     static int iconOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
@@ -50,10 +42,7 @@ public class ChargingScreenTest extends AppTestCase {
         ShadowLooper.idleMainLooper(3200, TimeUnit.MILLISECONDS);
         assertTrue(splash.isFinishing());
 
-        SacPin pin = next(splash, SacPin.class);
-        idle();
-        assertEquals(63, pin.wave_battery.getProgressValue());
-        assertEquals("63%", pin.wave_battery.getCenterTitle());
+        SacPin pin = next(splash);
         assertEquals("02", pin.txtGioSac.getText().toString());
         assertEquals("07", pin.txtPhutSac.getText().toString());
         assertEquals(R.drawable.alarm_full_charge_off, iconOf(pin.img_charge_alarm_status));

@@ -118,9 +118,9 @@ public class CoolerTest extends AppTestCase {
         idleWhile(false);
 
         scan.findViewById(R.id.btnClean).performClick();
-        Intent next = shadowOf(scan).getNextStartedActivity();
-        assertEquals(PhoneCoolerClean.class.getName(), next.getComponent().getClassName());
-        PhoneCoolerClean clean = Robolectric.buildActivity(PhoneCoolerClean.class, next).setup().get();
+        Intent cooling = shadowOf(scan).getNextStartedActivity();
+        assertEquals(PhoneCoolerClean.class.getName(), cooling.getComponent().getClassName());
+        PhoneCoolerClean clean = Robolectric.buildActivity(PhoneCoolerClean.class, cooling).setup().get();
 
         assertEquals("com.example.maps", shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .getBackgroundPackage());
@@ -130,11 +130,18 @@ public class CoolerTest extends AppTestCase {
         assertEquals(412 - random, Pref.getInt("NhietDoS_V3", 0));
 
         ShadowLooper.idleMainLooper(PhoneCoolerClean.COOLING_MS, TimeUnit.MILLISECONDS);
-        next = shadowOf(clean).getNextStartedActivity();
+        Intent next = shadowOf(clean).getNextStartedActivity();
         assertEquals(FinishCooler.class.getName(), next.getComponent().getClassName());
         FinishCooler finish = Robolectric.buildActivity(FinishCooler.class, next).setup().get();
         assertEquals(String.format("%.1f\u2103", (412 - random) / 10.0), finish.tv_Temp.getText().toString());
         assertEquals(app.getString(R.string.apps_closed, 2), finish.tv_kill.getText().toString());
+
+        // A second cool-down within the half hour takes only its own amount off the stored temperature.
+        clean = Robolectric.buildActivity(PhoneCoolerClean.class, cooling).setup().get();
+        int second = Pref.getInt("RANDOMS_V2", 0);
+        ShadowLooper.idleMainLooper(PhoneCoolerClean.COOLING_MS, TimeUnit.MILLISECONDS);
+        finish = next(clean);
+        assertEquals(String.format("%.1f\u2103", (412 - second) / 10.0), finish.tv_Temp.getText().toString());
     }
 
     @Test

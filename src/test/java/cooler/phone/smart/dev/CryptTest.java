@@ -16,7 +16,6 @@ import cooler.phone.smart.dev.filmanager.utils.SharedPreferencesUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,7 +81,6 @@ public class CryptTest extends AppTestCase {
 
     @Test
     public void wrongPasswordsMissingEntriesAndBrokenFilesAreRefused() throws IOException {
-        Robolectric.setupContentProvider(MediaTest.MediaStandIn.class, "media");
         FileActivity files = ui.openFileManager();
         ui.category(files, R.id.recently);
 

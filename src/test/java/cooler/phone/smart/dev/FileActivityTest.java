@@ -11,11 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -23,18 +19,14 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import cooler.phone.smart.dev.filmanager.database.UtilsHandler;
-import cooler.phone.smart.dev.filmanager.model.ItemMenuMain;
 import cooler.phone.smart.dev.filmanager.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +34,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileActivityTest extends AppTestCase {
@@ -51,12 +42,7 @@ public class FileActivityTest extends AppTestCase {
     @Before
     public void setUpStorage() throws IOException {
         // The lists load in AsyncTasks; here they run at once, and their results come with idle().
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
+        runAsyncTasksAtOnce();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         root = Environment.getExternalStorageDirectory();
@@ -169,7 +155,6 @@ public class FileActivityTest extends AppTestCase {
         write("Download/app.apk", 1);
         write("Download/pack.zip", 1);
         new File(root, "b.txt").setLastModified(System.currentTimeMillis() - 10 * 24 * 3600 * 1000L);
-        Robolectric.setupContentProvider(MediaTest.MediaStandIn.class, "media");
         FileActivity files = openFileManager();
 
         assertEquals(Arrays.asList("c.jpg", "cat.jpg"), category(files, R.id.images));
@@ -200,16 +185,7 @@ public class FileActivityTest extends AppTestCase {
     }
 
     FileActivity openFileManager() {
-        MainActivity home = (MainActivity) startLauncher();
-        for (int i = 0; i < home.softlist.getCount(); i++) {
-            if (((ItemMenuMain) home.softlist.getItemAtPosition(i)).sItemName.equals(app.getString(R.string.file_manager))) {
-                home.softlist.performItemClick(null, i, i);
-            }
-        }
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        FileActivity files = Robolectric.buildActivity(FileActivity.class, intent).setup().get();
-        idle();
-        return files;
+        return openFromHome((MainActivity) startLauncher(), R.string.file_manager);
     }
 
     void write(String path, int size) throws IOException {
@@ -268,29 +244,9 @@ public class FileActivityTest extends AppTestCase {
     }
 
     /**
-     * Opens a row's "more" menu and picks an item in the popup window it shows.
+     * Opens a row's "more" menu and picks an item in it.
      */
     void rowMenu(FileActivity files, String name, int item) {
-        row(files, name).findViewById(R.id.properties).performClick();
-        idle();
-        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        ListView items = findList(windows.get(windows.size() - 1));
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == item) {
-                items.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("the menu has no item " + item);
-    }
-
-    static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = findList(((ViewGroup) view).getChildAt(i));
-            if (list != null) return list;
-        }
-        return null;
+        pick(row(files, name).findViewById(R.id.properties), item);
     }
 }

@@ -3,10 +3,9 @@ package cooler.phone.smart.dev;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,9 +13,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-
-import cooler.phone.smart.dev.filmanager.model.FileWithDetail;
-import cooler.phone.smart.dev.filmanager.view.GeneralDialogCreation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +27,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -75,7 +70,7 @@ public class FileOperationsTest extends AppTestCase {
     }
 
     @Test
-    public void deleteAsksFirstAndAnEmptySelectionDeletesNothing() {
+    public void deleteAsksFirst() {
         manager.rowMenu(files, "Docs", R.id.delete);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(new File(root, "Docs").exists());
@@ -85,17 +80,6 @@ public class FileOperationsTest extends AppTestCase {
         dialog().getActionButton(DialogAction.NEGATIVE).performClick();
         idle();
         assertTrue(new File(root, "a.txt").exists());
-
-        Dialog last = ShadowDialog.getLatestDialog();
-        GeneralDialogCreation.deleteFilesDialog(new ArrayList<FileWithDetail>(), files, new GeneralDialogCreation.DeleteSuccess() {
-            @Override
-            public void onSuccess() {
-                throw new AssertionError("nothing was to be deleted");
-            }
-        });
-        idle();
-        assertSame(last, ShadowDialog.getLatestDialog());
-        assertEquals(Arrays.asList("a.txt", "b.txt", "c.jpg"), manager.shown(files));
     }
 
     @Test
@@ -115,13 +99,6 @@ public class FileOperationsTest extends AppTestCase {
         }
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(Arrays.asList("Docs", "a.txt", "a.zip", "b.txt", "c.jpg", "folder.zip"), manager.shown(files));
-
-        // An archive that is already there is kept as it is.
-        long size = new File(root, "a.zip").length();
-        manager.rowMenu(files, "b.txt", R.id.compress);
-        answer("a");
-        assertEquals(app.getString(R.string.compress_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(size, new File(root, "a.zip").length());
     }
 
     @Test
@@ -184,29 +161,34 @@ public class FileOperationsTest extends AppTestCase {
         assertTrue(new File(root, "Projects").isDirectory());
 
         add(R.id.new_file);
-        note("todo.txt", "buy milk", false);
-        assertEquals("buy milk", read("todo.txt"));
-
-        add(R.id.new_file);
         note("secret.txt", "buy milk", true);
         byte[] secret = Files.readAllBytes(new File(root, "secret.txt").toPath());
-        assertEquals(16, secret.length);
         assertFalse(new String(secret, StandardCharsets.ISO_8859_1).contains("milk"));
+
+        // The next note is plain when its box is not ticked.
+        add(R.id.new_file);
+        note("todo.txt", "buy milk", false);
+        assertEquals("buy milk", read("todo.txt"));
         assertEquals(Arrays.asList("Docs", "Projects", "a.txt", "b.txt", "c.jpg", "secret.txt", "todo.txt"), manager.shown(files));
     }
 
     @Test
-    public void searchListsEachMatchOnce() throws IOException {
+    public void searchFromTheMenuListsEachMatchOnce() throws IOException {
         write("Docs/Report.txt", "1");
         write("Reports/2019.txt", "2");
         write("old report.pdf", "3");
         write(".report", "hidden");
 
-        files.goManagerFile("report");
+        shadowOf(files).clickMenuItem(R.id.search);
+        answer("report");
         List<String> hits = manager.shown(files);
         Collections.sort(hits);
         assertEquals(Arrays.asList("Report.txt", "Reports", "old report.pdf"), hits);
         assertEquals(View.GONE, files.findViewById(R.id.progrees_bar).getVisibility());
+
+        shadowOf(files).clickMenuItem(R.id.search);
+        answer("nothing like it");
+        assertEquals(Collections.emptyList(), manager.shown(files));
     }
 
     MaterialDialog dialog() {

@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,16 +16,12 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import cooler.phone.smart.dev.filmanager.model.ItemMenuMain;
-import cooler.phone.smart.dev.filmanager.utils.MimeTypes;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,11 +30,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * The audio, video, document and large-file screens, from the home's menu list, over files the
- * test writes and the media provider stand-in below.
+ * test writes and the media provider stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest extends AppTestCase {
@@ -52,15 +42,9 @@ public class MediaTest extends AppTestCase {
 
     @Before
     public void setUpStorage() {
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
+        runAsyncTasksAtOnce();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         root = Environment.getExternalStorageDirectory();
-        Robolectric.setupContentProvider(MediaStandIn.class, "media");
     }
 
     @Test
@@ -159,28 +143,7 @@ public class MediaTest extends AppTestCase {
      * Starts the screen that the home's menu entry of this name opens.
      */
     Activity open(int name) {
-        MainActivity home = (MainActivity) startLauncher();
-        for (int i = 0; i < home.softlist.getCount(); i++) {
-            if (((ItemMenuMain) home.softlist.getItemAtPosition(i)).sItemName.equals(app.getString(name))) {
-                home.softlist.performItemClick(null, i, i);
-            }
-        }
-        return next(home);
-    }
-
-    /**
-     * Starts the activity that the given one started last.
-     */
-    Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            idle();
-            return started;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return openFromHome((MainActivity) startLauncher(), name);
     }
 
     void confirm() {
@@ -232,67 +195,6 @@ public class MediaTest extends AppTestCase {
         file.getParentFile().mkdirs();
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.setLength(size);
-        }
-    }
-
-    /**
-     * The host's media provider, as the test's stand-in: a table of the files under external
-     * storage (all of them for "file", those of the MIME type for audio, video and images), with
-     * the columns the app reads, queried with SQLite as the provider does.
-     */
-    public static class MediaStandIn extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            SQLiteDatabase db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, _size INTEGER, "
-                    + "mime_type TEXT, bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER)");
-            add(db, Environment.getExternalStorageDirectory(), uri.getPathSegments().get(1).replace("images", "image"));
-            return db.query("files", projection, selection, args, null, null, order);
-        }
-
-        static void add(SQLiteDatabase db, File folder, String table) {
-            for (File file : folder.listFiles()) {
-                String mime = MimeTypes.getMimeType(file.getPath());
-                if (file.isDirectory()) {
-                    add(db, file, table);
-                } else if (table.equals("file") || mime.startsWith(table)) {
-                    ContentValues row = new ContentValues();
-                    row.put("_data", file.getPath());
-                    row.put("_display_name", file.getName());
-                    row.put("_size", file.length());
-                    row.put("mime_type", mime);
-                    row.put("bucket_id", folder.getPath().hashCode());
-                    row.put("bucket_display_name", folder.getName());
-                    row.put("date_added", file.lastModified() / 1000);
-                    row.put("date_modified", file.lastModified() / 1000);
-                    db.insert("files", null, row);
-                }
-            }
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore.Images.Media;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +19,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import cooler.phone.smart.dev.filmanager.model.ItemMenuMain;
 import cooler.phone.smart.dev.filmanager.model.Photo;
 import cooler.phone.smart.dev.filmanager.utils.ManagerThead;
 
@@ -35,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -44,7 +38,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * The photo screens from the home's "Photos" entry, over image files the test writes and a media
@@ -59,12 +52,7 @@ public class PhotosTest extends AppTestCase {
 
     @Before
     public void setUpPhotos() throws IOException {
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
+        runAsyncTasksAtOnce();
         // The duplicate search runs on a worker thread; here it runs at once.
         ReflectionHelpers.setStaticField(ManagerThead.class, "sInstance", new ManagerThead() {
             @Override
@@ -74,7 +62,6 @@ public class PhotosTest extends AppTestCase {
         });
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         root = Environment.getExternalStorageDirectory();
-        Robolectric.setupContentProvider(MediaStandIn.class, "media");
         add("Screens/exact.jpg", 3 * 1024 * 1024, 1);
         add("Screens/big.jpg", 3 * 1024 * 1024 + 1, 2);
         add("Screens/gone.jpg", 100, 3);
@@ -97,14 +84,19 @@ public class PhotosTest extends AppTestCase {
         assertEquals(Arrays.asList("Camera", "Screens"), texts(albums, R.id.name_folder));
 
         albums.getChildAt(0).performClick();
-        ListImageActivity list = (ListImageActivity) choose(strip);
+        ListImageActivity list = choose(strip);
         assertEquals("Camera", list.getSupportActionBar().getTitle().toString());
         assertEquals(Arrays.asList("c.jpg", "b.jpg", "a.jpg"), texts(list.findViewById(R.id.recyle_view), R.id.firstline));
 
-        // Leaving the list comes back to the strip.
+        // With all its photos deleted, the album is gone from the strip that leaving the list opens.
+        shadowOf(list).clickMenuItem(R.id.select_all);
+        list.findViewById(R.id.rel_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
         list.onBackPressed();
         shadowOf(home).receiveResult(list.getIntent(), Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        assertEquals(SelectImageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        SelectImageActivity again = next(home);
+        assertEquals(Arrays.asList("Screens"), texts(again.findViewById(R.id.folder_image), R.id.name_folder));
     }
 
     @Test
@@ -113,7 +105,7 @@ public class PhotosTest extends AppTestCase {
         RecyclerView albums = strip.findViewById(R.id.folder_image);
         texts(albums, R.id.name_folder);
         albums.getChildAt(0).performClick();
-        ListImageActivity list = (ListImageActivity) choose(strip);
+        ListImageActivity list = choose(strip);
         RecyclerView rows = list.findViewById(R.id.recyle_view);
         texts(rows, R.id.firstline);
         rows.getChildAt(1).performClick();
@@ -136,7 +128,7 @@ public class PhotosTest extends AppTestCase {
         assertEquals("Free up 3.0 MB large photos", ((TextView) strip.findViewById(R.id.tv_large_image)).getText().toString());
 
         strip.findViewById(R.id.select_large_photo).performClick();
-        LargeImageActivity large = (LargeImageActivity) choose(strip);
+        LargeImageActivity large = choose(strip);
         RecyclerView grid = large.findViewById(R.id.recycle_large);
         assertEquals(Arrays.asList("3.0 MB"), texts(grid, R.id.tv_size_image));
         assertEquals(Arrays.asList("Screens/big.jpg"), preview(grid, 0));
@@ -146,7 +138,7 @@ public class PhotosTest extends AppTestCase {
     public void theDuplicateTileListsBothCopiesAndDeletesTheFileAndItsMediaRow() {
         SelectImageActivity strip = openStrip();
         strip.findViewById(R.id.select_duplicate_photo).performClick();
-        DuplicateImageActivity duplicates = (DuplicateImageActivity) choose(strip);
+        DuplicateImageActivity duplicates = choose(strip);
         RecyclerView grid = duplicates.findViewById(R.id.recycle_duplicate);
         assertEquals(Arrays.asList("Camera/b.jpg", "Camera/a.jpg"), preview(grid, 0));
 
@@ -165,29 +157,15 @@ public class PhotosTest extends AppTestCase {
     }
 
     SelectImageActivity openStrip() {
-        for (int i = 0; i < home.softlist.getCount(); i++) {
-            if (((ItemMenuMain) home.softlist.getItemAtPosition(i)).sItemName.equals(app.getString(R.string.photo))) {
-                home.softlist.performItemClick(null, i, i);
-            }
-        }
-        SelectImageActivity strip = Robolectric.buildActivity(SelectImageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        idle();
-        return strip;
+        return openFromHome(home, R.string.photo);
     }
 
     /**
      * Hands the strip's choice back to the home and starts the screen that the home opens for it.
      */
-    Activity choose(SelectImageActivity strip) {
+    <T extends Activity> T choose(SelectImageActivity strip) {
         shadowOf(home).receiveResult(strip.getIntent(), Activity.RESULT_OK, shadowOf(strip).getResultIntent());
-        Intent next = shadowOf(home).getNextStartedActivity();
-        try {
-            Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            idle();
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return next(home);
     }
 
     /**
@@ -241,46 +219,5 @@ public class PhotosTest extends AppTestCase {
         row.put(Media.DATE_ADDED, time);
         row.put(Media.DATE_MODIFIED, time);
         app.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, row);
-    }
-
-    /**
-     * The host's media provider, as the test's stand-in: its images table in memory.
-     */
-    public static class MediaStandIn extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, " + Media.DATA + ", " + Media.DISPLAY_NAME + ", "
-                    + Media.MIME_TYPE + ", " + Media.SIZE + ", " + Media.BUCKET_ID + ", " + Media.BUCKET_DISPLAY_NAME + ", "
-                    + Media.DATE_TAKEN + ", " + Media.DATE_ADDED + ", " + Media.DATE_MODIFIED + ")");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("images", projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, "" + db.insert("images", null, values));
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("images", selection, args);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
     }
 }

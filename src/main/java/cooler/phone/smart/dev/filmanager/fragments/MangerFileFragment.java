@@ -890,6 +890,8 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
             storage.setEncryptConfiguration(new EncryptConfiguration.Builder()
                     .setEncryptContent (IVX, SECRET_KEY, SALT)
                     .build());
+        } else {
+            storage.setEncryptConfiguration(null);
         }
         storage.createFile(newPath, content);
         homePath(path);

@@ -1,6 +1,7 @@
 package cooler.phone.smart.dev.filmanager.utils;
 
 import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -11,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import cooler.phone.smart.dev.R;
@@ -133,14 +135,12 @@ public class FileUtils {
 
     /**
      * Writes the files, folders with all they hold, into a new zip archive off the UI thread, each
-     * entry named from the folder that holds the file; then runs onZipped on the UI thread. An
-     * archive that is already there is left as it is, and the failure toasted.
+     * entry named from the folder that holds the file; then runs onZipped on the UI thread.
      */
     public static void zip(Context context, final List<File> files, final File archive, final Runnable onZipped) {
         new Operation(context, R.string.compress_failed) {
             @Override
             void work() throws IOException {
-                if (archive.exists()) throw new IOException(archive + " is already there");
                 try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archive))) {
                     for (File file : files) addToZip(out, file, file.getName());
                 }
@@ -154,14 +154,14 @@ public class FileUtils {
     }
 
     /**
-     * Deletes the files, folders with all they hold, off the UI thread; then runs onDeleted on the
-     * UI thread when all are gone, or toasts the failure.
+     * Deletes the files, folders with all they hold, and their media store rows off the UI thread;
+     * then runs onDeleted on the UI thread when all are gone, or toasts the failure.
      */
-    public static void delete(Context context, final List<File> files, final Runnable onDeleted) {
+    public static void delete(final Context context, final List<File> files, final Runnable onDeleted) {
         new Operation(context, R.string.delete_failed) {
             @Override
             void work() throws IOException {
-                for (File file : files) delete(file);
+                for (File file : files) delete(file, context.getContentResolver());
             }
 
             @Override
@@ -171,12 +171,13 @@ public class FileUtils {
         }.start();
     }
 
-    private static void delete(File file) throws IOException {
+    private static void delete(File file, ContentResolver media) throws IOException {
         File[] children = file.listFiles();
         if (children != null) {
-            for (File child : children) delete(child);
+            for (File child : children) delete(child, media);
         }
         if (!file.delete()) throw new IOException("could not delete " + file);
+        media.delete(MediaStore.Files.getContentUri("external"), MediaStore.Files.FileColumns.DATA + "=?", new String[]{file.getPath()});
     }
 
     private static void addToZip(ZipOutputStream out, File file, String name) throws IOException {
