@@ -2,6 +2,7 @@ package cooler.phone.smart.dev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,26 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import cooler.phone.smart.dev.filmanager.audiovideo.selecvideo.SelectVideoActivity;
+
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -74,6 +83,12 @@ public class MediaTest extends AppTestCase {
         assertFalse(new File(root, "Music/song.mp3").exists());
         assertTrue(new File(root, "Music/intro.mp3").exists());
         assertEquals(View.GONE, music.findViewById(R.id.rel_delete).getVisibility());
+
+        // Back on the picker, the Music card shows one icon for the one audio left.
+        assertEquals(View.VISIBLE, card(picker, "Music").findViewById(R.id.imageIcon2).getVisibility());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(picker);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(picker);
+        assertEquals(View.INVISIBLE, card(picker, "Music").findViewById(R.id.imageIcon2).getVisibility());
     }
 
     @Test
@@ -94,6 +109,37 @@ public class MediaTest extends AppTestCase {
         assertEquals(Arrays.asList("clip.mp4"), shown(next(picker)));
         picker.findViewById(R.id.select_large_video).performClick();
         assertEquals(Arrays.asList("trip.mp4"), shown(next(picker)));
+    }
+
+    @Test
+    public void theVideoPickerShowsWhatIsLeftWhenItComesBack() throws IOException {
+        write("Movies/trip.mp4", 6 * MB);
+        write("Movies/long.mp4", 7 * MB);
+        ActivityController<SelectVideoActivity> opened = Robolectric.buildActivity(SelectVideoActivity.class).setup();
+        SelectVideoActivity picker = opened.get();
+        assertEquals(View.VISIBLE, card(picker, "Movies").findViewById(R.id.imageIcon2).getVisibility());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.image_large_icon2).getVisibility());
+
+        forget("Movies/trip.mp4");
+        opened.pause().resume();
+        assertEquals(View.INVISIBLE, card(picker, "Movies").findViewById(R.id.imageIcon2).getVisibility());
+        assertEquals(View.GONE, picker.findViewById(R.id.image_large_icon2).getVisibility());
+
+        forget("Movies/long.mp4");
+        write("Camera/clip.mp4", 10);
+        opened.pause().resume();
+        idle();
+        assertEquals(View.GONE, picker.findViewById(R.id.select_large_video).getVisibility());
+        write("Camera/film.mp4", 8 * MB);
+        opened.pause().resume();
+        idle();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.select_large_video).getVisibility());
+
+        // A tap while the cards are being refreshed is left out.
+        RecyclerView cards = picker.findViewById(R.id.folder_video);
+        cards.getAdapter().notifyDataSetChanged();
+        cards.getChildAt(0).performClick();
+        assertNull(shadowOf(picker).getNextStartedActivity());
     }
 
     @Test
@@ -129,14 +175,34 @@ public class MediaTest extends AppTestCase {
         write("backup.zip", 9 * MB);
         write("Movies/edge.mp4", 6 * MB);
         write("small.txt", MB);
+        write("Movies/clip.mp4", 10 * MB);
         Activity large = open(R.string.large_file);
-        assertEquals(Arrays.asList("backup.zip", "disk.img"), shown(large));
+        assertEquals(Arrays.asList("backup.zip", "clip.mp4", "disk.img"), shown(large));
+        assertEquals("img", FileActivityTest.text(row(large, "disk.img"), R.id.generictext));
+        assertNull(((ImageView) row(large, "disk.img").findViewById(R.id.generic_icon)).getDrawable());
 
         shadowOf(large).clickMenuItem(R.id.sortby);
         MaterialDialog sort = (MaterialDialog) ShadowDialog.getLatestDialog();
         sort.setSelectedIndex(2);
         sort.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(Arrays.asList("disk.img", "backup.zip"), shown(large));
+        assertEquals(Arrays.asList("disk.img", "backup.zip", "clip.mp4"), shown(large));
+        // The row that showed the video shows no pause overlay for the file it shows now, in
+        // the list as in the grid.
+        assertEquals(View.GONE, row(large, "backup.zip").findViewById(R.id.ic_video_pause).getVisibility());
+        shadowOf(large).clickMenuItem(R.id.action_gridview);
+        assertEquals(View.VISIBLE, row(large, "clip.mp4").findViewById(R.id.ic_video_pause).getVisibility());
+        shadowOf(large).clickMenuItem(R.id.sortby);
+        sort = (MaterialDialog) ShadowDialog.getLatestDialog();
+        sort.setSelectedIndex(6);
+        sort.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(Arrays.asList("clip.mp4", "backup.zip", "disk.img"), shown(large));
+        assertEquals(View.GONE, row(large, "disk.img").findViewById(R.id.ic_video_pause).getVisibility());
+    }
+
+    void forget(String path) {
+        File file = new File(root, path);
+        file.delete();
+        app.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data = ?", new String[]{file.getPath()});
     }
 
     /**

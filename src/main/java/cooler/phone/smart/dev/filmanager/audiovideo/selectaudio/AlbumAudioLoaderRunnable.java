@@ -64,6 +64,7 @@ public class AlbumAudioLoaderRunnable implements Runnable{
             do {
                 // An interrupt ends the run without calling onError or onSuccess.
                 if (Thread.interrupted()) {
+                    cursor.close();
                     return;
                 }
                 String path = cursor.getString(cursor.getColumnIndex(projection[3]));

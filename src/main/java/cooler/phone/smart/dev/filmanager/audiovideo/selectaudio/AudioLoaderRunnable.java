@@ -60,6 +60,7 @@ public class AudioLoaderRunnable implements Runnable {
             do {
                 // An interrupt returns without calling onSuccess or onError.
                 if (Thread.interrupted()) {
+                    cur.close();
                     return;
                 }
                 long id = cur.getLong(cur.getColumnIndex(projection[0]));

@@ -43,7 +43,11 @@ public class FolderAudioAdapter extends RecyclerView.Adapter<FolderAudioAdapter.
         holder.nameFolder.setText(album.getName());
         ImageSize imageViewSize = new ImageSize(120, 120);
         // Makes one icon visible per audio, capped at four. An album with 2 audios shows icons 1
-        // and 2, and one with 9 shows all four.
+        // and 2, and one with 9 shows all four; a recycled row first hides the icons it showed.
+        holder.imageIcon1.setVisibility(View.INVISIBLE);
+        holder.imageIcon2.setVisibility(View.INVISIBLE);
+        holder.imageIcon3.setVisibility(View.INVISIBLE);
+        holder.imageIcon4.setVisibility(View.INVISIBLE);
         for(int i=0; i<album.getAudios().size(); i++) {
             if (i == 0) {
                 holder.imageIcon1.setVisibility(View.VISIBLE);
@@ -97,7 +101,7 @@ public class FolderAudioAdapter extends RecyclerView.Adapter<FolderAudioAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Looks up the album at the holder's current adapter position at click
                         // time, not the position it was bound at.
                         mOnItemClickListener.setItemClickListener(albumAudios.get(getAdapterPosition()));

@@ -265,7 +265,7 @@ public class ListAudioAdapter extends RecyclerView.Adapter<ListAudioAdapter.View
 
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Reports the holder's current adapter position, which stays correct after
                         // items move.
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
@@ -277,7 +277,7 @@ public class ListAudioAdapter extends RecyclerView.Adapter<ListAudioAdapter.View
             imgSelected.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -285,7 +285,7 @@ public class ListAudioAdapter extends RecyclerView.Adapter<ListAudioAdapter.View
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
                     // Returning true consumes the long press, so no click is delivered after it.

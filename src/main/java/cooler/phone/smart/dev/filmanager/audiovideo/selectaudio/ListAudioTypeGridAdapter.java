@@ -373,9 +373,9 @@ public class ListAudioTypeGridAdapter extends RecyclerView.Adapter<ListAudioType
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && ViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // getAdapterPosition() can be NO_POSITION (-1) while the layout is
-                        // pending, so listeners should check the position before indexing.
+                        // pending; such a tap is left out above.
                         mOnItemClickListener.setItemClickListener(ViewHolder.this.getAdapterPosition());
                     }
                 }
@@ -384,7 +384,7 @@ public class ListAudioTypeGridAdapter extends RecyclerView.Adapter<ListAudioType
             v.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && ViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemLongClickListener(ViewHolder.this.getAdapterPosition());
                     }
 

@@ -143,10 +143,11 @@ public class SelectAudioActivity extends AppCompatActivity{
                 // Keeps the new list reference so it stays in step with the adapter.
                 albumVideo = currentFolder;
                 folderAdapter.notifyData(albumVideo);
-                // The empty view is only ever made visible. A later non-empty result does not hide
-                // it again.
+                // The empty view shows only while no album is found.
                 if (currentFolder == null||currentFolder.size()<1) {
                     rel_no_file.setVisibility(View.VISIBLE);
+                } else {
+                    rel_no_file.setVisibility(View.GONE);
                 }
             }
 
@@ -169,12 +170,16 @@ public class SelectAudioActivity extends AppCompatActivity{
                     @Override
                     public void run() {
                         large = arrayList;
-                        // With no large files the card is hidden. It is never shown again here
-                        // when files later appear, so its visible state must come from the layout.
+                        // With no large files the card is hidden; otherwise it shows, with the
+                        // preview icons of the files found now.
                         if (large.size()==0){
                             selectLargeVideo.setVisibility(View.GONE);
                         }
                         else {
+                            selectLargeVideo.setVisibility(View.VISIBLE);
+                            imageLargeIcon1.setVisibility(View.GONE);
+                            imageLargeIcon2.setVisibility(View.GONE);
+                            imageLargeIcon3.setVisibility(View.GONE);
                             long totalSize = 0;
                             // Adds up every size, but reveals at most three preview icons, one for
                             // each of the first three entries.

@@ -293,9 +293,8 @@ public class ListDocumentAdapter extends RecyclerView.Adapter<ListDocumentAdapte
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while a layout
-                    // change is pending. The listener receives it unchecked and must guard before
-                    // indexing.
-                    if (mOnItemClickListener != null)
+                    // change is pending; such a tap is left out.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                 }
             });
@@ -305,7 +304,7 @@ public class ListDocumentAdapter extends RecyclerView.Adapter<ListDocumentAdapte
             imgSelected.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null)
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                 }
             });
@@ -313,7 +312,7 @@ public class ListDocumentAdapter extends RecyclerView.Adapter<ListDocumentAdapte
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (mOnItemClickListener != null)
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     // Returning true consumes the long press even with no listener set, so a click
                     // is never fired after it.

@@ -379,11 +379,11 @@ public class ListDocumentTypeGridAdapter extends RecyclerView.Adapter<ListDocume
 
             // The click listeners are attached once per holder and read the position when the
             // touch happens, so they stay right after items move. While an item is being removed
-            // that position can be RecyclerView.NO_POSITION, and it is passed on as it is.
+            // that position can be RecyclerView.NO_POSITION, and such a touch is left out.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -392,7 +392,7 @@ public class ListDocumentTypeGridAdapter extends RecyclerView.Adapter<ListDocume
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
                     // Returning true consumes the long press, so the same touch does not also fire

@@ -122,6 +122,7 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
         holder.pictureIcon.setVisibility(View.INVISIBLE);
         holder.apkIcon.setVisibility(View.INVISIBLE);
         holder.checkImageView.setVisibility(View.INVISIBLE);
+        holder.icVideoPause.setVisibility(View.GONE);
         switch (image_type) {
             case 0:
                 holder.apkIcon.setVisibility(View.GONE);
@@ -147,9 +148,7 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
                 holder.genericIcon.setVisibility(View.GONE);
                 holder.pictureIcon.setVisibility(View.GONE);
                 holder.apkIcon.setVisibility(View.VISIBLE);
-                // The pause overlay is only made visible here and never hidden elsewhere in this
-                // adapter. A recycled view that showed a video keeps the overlay when it is bound
-                // to a different file.
+                // The pause overlay shows on video rows only; every bind hides it first.
                 holder.icVideoPause.setVisibility(View.VISIBLE);
                 RequestOptions video_options = new RequestOptions();
                 video_options.override(160, 160);
@@ -200,16 +199,17 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
         holder.date.setText("" + rowItem.getDate1());
         holder.txtDesc.setText(rowItem.getSize());
         holder.txtTitle.setText(rowItem.getTitle());
-        // The generic icon is reset to the item's own drawable here, after the switch above. This
-        // overwrites the null drawable of the extension-text case and the lock bitmap of case 4,
-        // so those drawables never show.
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
-        // The tint is only set for files. A directory keeps whatever background colour and colour
-        // filter the recycled view had from its last bind.
+        // The generic icon is reset to the item's own drawable here, after the switch above, but
+        // for the extension text and the lock bitmap, which keep what the switch gave them.
+        if (image_type != 3 && image_type != 4)
+            holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        // The tint is only set for files. A directory, and any code not listed below, shows the
+        // generic background with the drawable's own colours.
+        ((GradientDrawable) holder.genericIcon.getBackground()).setColor(genericColor);
+        holder.genericIcon.setColorFilter(null);
         if (!rowItem.isDirectory()) {
             // The same type code as above picks the tint. Codes 7 and 8 clear the white colour
-            // filter and keep the drawable's own colours. Any code not listed leaves the previous
-            // tint in place.
+            // filter and keep the drawable's own colours.
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
                 case 1:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(audioColor);
@@ -462,9 +462,9 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (null != mOnItemClickListener) {
+                    if (null != mOnItemClickListener && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // getAdapterPosition() may be RecyclerView.NO_POSITION (-1) while an
-                        // update is pending, and listeners receive that value unchanged.
+                        // update is pending; such a tap is left out above.
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -472,7 +472,7 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (null != mOnItemClickListener) {
+                    if (null != mOnItemClickListener && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
                     // A long click is always consumed, even when no listener is set, so it never

@@ -180,8 +180,9 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
         holder.genericIcon.setVisibility(View.VISIBLE);
 
         // Reset before the switch so a recycled holder does not show the previous row's thumbnail
-        // when this row has none.
+        // or play badge when this row has none.
         holder.iconThumb.setVisibility(View.INVISIBLE);
+        holder.icVideoPause.setVisibility(View.GONE);
 
         holder.checkIconGrid.setVisibility(View.INVISIBLE);
         switch (viewType) {
@@ -270,9 +271,14 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
         holder.date.setText(rowItem.getDate1() + "    " + rowItem.getSize());
         holder.txtDesc.setText("");
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        // The item's own icon comes back here, but for the lock bitmap of an encrypted file.
+        if (viewType != 4)
+            holder.genericIcon.setImageDrawable(rowItem.getImageId());
 
-        // Directories skip tinting and keep whatever tint and background the holder already had.
+        // Directories, and the types with no tint below, show the generic background with the
+        // drawable's own colours.
+        ((GradientDrawable) holder.genericIcon.getBackground()).setColor(genericColor);
+        holder.genericIcon.setColorFilter(null);
         if (!rowItem.isDirectory()) {
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
                 case 1:
@@ -520,9 +526,9 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // getAdapterPosition() can return RecyclerView.NO_POSITION (-1) while a
-                        // data change is pending, so the listener has to allow for it.
+                        // data change is pending; such a tap is left out above.
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -531,7 +537,7 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
                     // Returning true consumes the long press, so a normal click is not also sent

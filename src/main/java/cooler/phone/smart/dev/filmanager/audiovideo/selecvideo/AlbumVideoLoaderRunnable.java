@@ -60,6 +60,7 @@ public class AlbumVideoLoaderRunnable implements Runnable {
         if (cursor.moveToLast()) {
             do {
                 if (Thread.interrupted()) {
+                    cursor.close();
                     return;
                 }
                 long bucketId = cursor.getLong(cursor.getColumnIndex(projection[0]));

@@ -61,7 +61,16 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<FolderVideoAdapter.
         ImageSize imageSize = new ImageSize(WIDTH_ICON,HEIGHT_ICON);
         // Index i fills slot i+1 and makes its icon visible, and the loop breaks on index 4. An
         // album of six videos fills all four slots, while an album of two fills slots 1 and 2 and
-        // does not touch slots 3 and 4.
+        // leaves slots 3 and 4 empty. A recycled row is emptied here first: displayImage with no
+        // uri cancels a slot's pending load and clears its picture.
+        holder.imageIcon1.setVisibility(View.INVISIBLE);
+        holder.imageIcon2.setVisibility(View.INVISIBLE);
+        holder.imageIcon3.setVisibility(View.INVISIBLE);
+        holder.imageIcon4.setVisibility(View.INVISIBLE);
+        ImageLoader.getInstance().displayImage(null, holder.image1);
+        ImageLoader.getInstance().displayImage(null, holder.image2);
+        ImageLoader.getInstance().displayImage(null, holder.image3);
+        ImageLoader.getInstance().displayImage(null, holder.image4);
         for (int i = 0; i < albumVideo.getImages().size(); i++) {
                if (i == 0){
                    holder.imageIcon1.setVisibility(View.VISIBLE);
@@ -107,7 +116,7 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<FolderVideoAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (FolderVideoAdapter.this.mOnItemClickListener != null) {
+                    if (FolderVideoAdapter.this.mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Looks the album up by the holder's adapter position at click time, so
                         // the listener gets the album shown there now, even after notifyData.
                         FolderVideoAdapter.this.mOnItemClickListener.setItemClickListener(albumVideos.get(getAdapterPosition()));

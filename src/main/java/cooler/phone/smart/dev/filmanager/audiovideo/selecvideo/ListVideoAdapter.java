@@ -314,7 +314,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The position is read at click time so it reflects moves made since
                         // binding.
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
@@ -325,7 +325,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
             imgSelected.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -335,7 +335,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
                     return true;

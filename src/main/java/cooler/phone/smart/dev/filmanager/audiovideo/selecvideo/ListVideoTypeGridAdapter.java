@@ -319,16 +319,16 @@ public class ListVideoTypeGridAdapter extends RecyclerView.Adapter<ListVideoType
             chkImgSelection = itemView.findViewById(R.id.imgSelectionCheck);
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View clickedView) {
-                    if (ListVideoTypeGridAdapter.this.mOnItemClickListener != null) {
+                    if (ListVideoTypeGridAdapter.this.mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // getAdapterPosition() can be NO_POSITION while a layout change is
-                        // pending, and listeners receive it unchanged.
+                        // pending; such a tap is left out above.
                         ListVideoTypeGridAdapter.this.mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
             });
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View clickedView) {
-                    if (ListVideoTypeGridAdapter.this.mOnItemClickListener != null) {
+                    if (ListVideoTypeGridAdapter.this.mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         ListVideoTypeGridAdapter.this.mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
                     // Returning true consumes the long press so a normal click does not also fire.

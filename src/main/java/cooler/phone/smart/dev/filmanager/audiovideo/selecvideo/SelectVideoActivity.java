@@ -138,8 +138,8 @@ public class SelectVideoActivity extends AppCompatActivity {
                 albumVideo = videos;
                 folderAdapter.notifyData(albumVideo);
                 for (int i = 0; i < albumVideo.size(); i++) {
-                    final int index = i;
-                    // One loader per folder fills in that folder's video list; the index is
+                    final AlbumVideo album = albumVideo.get(i);
+                    // One loader per folder fills in that folder's video list; the album is
                     // captured so each result goes to its own album.
                     VideoLoaderRunnable videoLoader = new VideoLoaderRunnable(SelectVideoActivity.this, albumVideo.get(i).getName(), new VideoLoaderRunnable.OnVideoLoaderRunable() {
                         @Override
@@ -154,9 +154,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                             ManagerThead.getInstance().runUiThead(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // If a resume replaces albumVideo before this runs, the index
-                                    // is applied to the newer list.
-                                    albumVideo.get(index).setImages(arrayList);
+                                    album.setImages(arrayList);
                                     folderAdapter.notifyData(albumVideo);
 
                                 }
@@ -191,10 +189,18 @@ public class SelectVideoActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         large = arrayList;
-                        // With no large videos the whole card is hidden.
+                        // With no large videos the whole card is hidden. Otherwise it shows, with
+                        // no previews but those of the videos found now.
                         if (large.size() == 0) {
                             selectLargeVideo.setVisibility(View.GONE);
                         } else {
+                            selectLargeVideo.setVisibility(View.VISIBLE);
+                            imageLargeIcon1.setVisibility(View.GONE);
+                            imageLargeIcon2.setVisibility(View.GONE);
+                            imageLargeIcon3.setVisibility(View.GONE);
+                            ImageLoader.getInstance().displayImage(null, imageLarge1);
+                            ImageLoader.getInstance().displayImage(null, imageLarge2);
+                            ImageLoader.getInstance().displayImage(null, imageLarge3);
                             long totalSize = 0;
                             for (int i = 0; i < large.size(); i++) {
                                 totalSize += large.get(i).getSize();
