@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore.Images.Media;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -120,6 +122,23 @@ public class PhotosTest extends AppTestCase {
 
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         assertEquals(Arrays.asList("c.jpg", "a.jpg"), texts(rows, R.id.firstline));
+    }
+
+    @Test
+    public void thePreviewTurnsAfterItsPhotoIsDeletedElsewhere() {
+        SelectImageActivity strip = openStrip();
+        texts(strip.findViewById(R.id.folder_image), R.id.name_folder);
+        ((RecyclerView) strip.findViewById(R.id.folder_image)).getChildAt(0).performClick();
+        ListImageActivity list = choose(strip);
+        RecyclerView rows = list.findViewById(R.id.recyle_view);
+        texts(rows, R.id.firstline);
+        rows.getChildAt(1).performClick();
+
+        ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        assertTrue(new File(root, "Camera/b.jpg").delete());
+        preview.recreate();
+        assertEquals(2, ((ViewPager) preview.get().findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // Before this month's cycle day the cycle began in the previous month. Example: cycle 15
         // on the 10th starts on the 15th of last month.
-        start = thisDate.before(thisMonth) ? lastMonth : thisMonth;
+        start = thisDate.getDate() < thisMonth.getDate() ? lastMonth : thisMonth;
         // start and end are kept for getCycleRange, so that call is only meaningful after this
         // one.
         end = thisDate;

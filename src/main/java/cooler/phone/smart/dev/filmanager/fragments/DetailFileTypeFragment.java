@@ -587,9 +587,7 @@ public class DetailFileTypeFragment extends BaseFragment implements OnAsyncTaskF
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-                                                File file = new File(pathSuccess);
-
-                                                ((FileActivity)getActivity()).goManagerFile(file.getParent());
+                                                ((FileActivity)getActivity()).goManagerFile(pathSuccess);
                                             }
                                         })
                                         .show();

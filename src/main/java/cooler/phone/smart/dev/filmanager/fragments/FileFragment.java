@@ -107,7 +107,7 @@ public class FileFragment extends BaseFragment {
      */
     private void goToFragment(Fragment fragment, String tag) {
         if (mActivity != null) {
-            FragmentTransaction fragmentTransaction = mActivity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.frame_layout, fragment, tag);
             fragmentTransaction.commitAllowingStateLoss();
         }

@@ -484,8 +484,7 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
                                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                            File fileLocation = new File(pathSuccess);
-                                            ((FileActivity) getActivity()).goManagerFile(fileLocation.getParent());
+                                            ((FileActivity) getActivity()).goManagerFile(pathSuccess);
                                         }
                                     })
                                     .show();

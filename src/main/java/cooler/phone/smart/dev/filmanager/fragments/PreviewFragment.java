@@ -59,8 +59,8 @@ public class PreviewFragment extends Fragment {
     }
 
     /**
-     * fileWithDetail stays null if there are no arguments or the file can't be described, and
-     * initView then throws on getDesc.
+     * fileWithDetail stays null if there are no arguments or the file can't be described, e.g. it
+     * was deleted since; initView then loads the path argument as it is.
      */
     private void initValue() {
         if(getArguments()!=null){
@@ -76,9 +76,9 @@ public class PreviewFragment extends Fragment {
     }
 
     private void initView() {
-     // Loads from the FileWithDetail desc field, which is filled with the base file's path, not
-     // from the raw argument.
-     Uri uri = Uri.fromFile(new File(fileWithDetail.getDesc()));
+     // Loads from the FileWithDetail desc field, which is filled with the base file's path, or
+     // from the raw argument when the file could not be described.
+     Uri uri = Uri.fromFile(new File(fileWithDetail != null ? fileWithDetail.getDesc() : path));
         Glide.with(getContext()).load(uri).into(imgPreview);
     }
 

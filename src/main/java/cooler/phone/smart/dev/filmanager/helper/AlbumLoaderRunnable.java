@@ -77,9 +77,10 @@ public class AlbumLoaderRunnable implements Runnable {
         if (albumCursor.moveToLast()) {
             do {
 
-                // On interrupt it returns without closing the cursor and without calling onSuccess
-                // or onError.
+                // On interrupt it closes the cursor and returns without calling onSuccess or
+                // onError.
                 if (Thread.interrupted()) {
+                    albumCursor.close();
                     return;
                 }
 

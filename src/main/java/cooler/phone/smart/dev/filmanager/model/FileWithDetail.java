@@ -14,7 +14,7 @@ import java.util.Calendar;
  */
 public class FileWithDetail implements Serializable, Comparable<FileWithDetail> {
 
-    private Drawable imageId;
+    private transient Drawable imageId;
     private String title;
     private String desc;
     private String permissions;

@@ -41,9 +41,7 @@ public class StorageSpaceUtils {
         } catch (IllegalArgumentException e) {
             return 0;
         }
-        // Returns the size of one block, not the total capacity; blockCountLong is read but not
-        // used.
-        return blockSizeLong;
+        return blockCountLong * blockSizeLong;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -90,9 +88,7 @@ public class StorageSpaceUtils {
         } catch (IllegalArgumentException e) {
         }
         Log.i("blockCountLong" + blockCountLong, "blockSizeLong" + blockSizeLong);
-        // Returns the block count only; callers must multiply by block size themselves to get
-        // bytes.
-        return blockCountLong;
+        return blockCountLong * blockSizeLong;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -113,8 +109,7 @@ public class StorageSpaceUtils {
             return 0;
         }
 
-        // Returns available blocks, not bytes.
-        return availableBlocksLong;
+        return availableBlocksLong * blockSizeLong;
     }
 
     /**
