@@ -2,6 +2,7 @@ package cooler.phone.smart.dev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -177,6 +179,16 @@ public class FileActivityTest extends AppTestCase {
         assertEquals(Arrays.asList("inner.txt", "memo.rtf", "report.pdf"), shown(files));
         category(files, R.id.files);
         assertEquals(Arrays.asList("Docs", "Download", "Movies", "Music", "Pictures", "a.txt", "b.txt", "c.jpg"), shown(files));
+    }
+
+    @Test
+    public void aFileOfAnUnknownKindShowsItsExtensionInPlaceOfTheIcon() throws IOException {
+        write("Docs/notes.dat", 1);
+        FileActivity files = openFileManager();
+        category(files, R.id.recently);
+        View notes = row(files, "notes.dat");
+        assertEquals("dat", text(notes, R.id.generictext));
+        assertNull(((ImageView) notes.findViewById(R.id.generic_icon)).getDrawable());
     }
 
     List<String> category(FileActivity files, int item) {

@@ -2,6 +2,8 @@ package cooler.phone.smart.dev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +14,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -28,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,6 +109,33 @@ public class PhotosTest extends AppTestCase {
     }
 
     @Test
+    public void aReloadedCardShowsOnlyItsAlbumsThumbnailsAndATapDuringTheReloadIsLeftOut() {
+        ActivityController<SelectImageActivity> opened = Robolectric.buildActivity(SelectImageActivity.class).setup();
+        idle();
+        RecyclerView albums = opened.get().findViewById(R.id.folder_image);
+        texts(albums, R.id.name_folder);
+        assertNotNull(((ImageView) albums.getChildAt(0).findViewById(R.id.image3)).getDrawable());
+
+        // Camera keeps only b.jpg, and the strip reloads as it comes back.
+        new File(root, "Camera/a.jpg").delete();
+        new File(root, "Camera/c.jpg").delete();
+        opened.pause().resume();
+        idle();
+        assertEquals(Arrays.asList("Camera", "Screens"), texts(albums, R.id.name_folder));
+        assertNotNull(((ImageView) albums.getChildAt(0).findViewById(R.id.image1)).getDrawable());
+        assertNull(((ImageView) albums.getChildAt(0).findViewById(R.id.image2)).getDrawable());
+        assertNull(((ImageView) albums.getChildAt(0).findViewById(R.id.image3)).getDrawable());
+
+        // A tap while the cards are being refreshed is left out; the next one picks the album.
+        albums.getAdapter().notifyDataSetChanged();
+        albums.getChildAt(0).performClick();
+        assertFalse(opened.get().isFinishing());
+        texts(albums, R.id.name_folder);
+        albums.getChildAt(0).performClick();
+        assertEquals("Camera", shadowOf(opened.get()).getResultIntent().getStringExtra("folderName"));
+    }
+
+    @Test
     public void previewDeletesTheShownPhotoAndTheListReturnsWithoutIt() {
         SelectImageActivity strip = openStrip();
         RecyclerView albums = strip.findViewById(R.id.folder_image);
@@ -112,6 +148,10 @@ public class PhotosTest extends AppTestCase {
 
         Intent open = shadowOf(list).getNextStartedActivity();
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
+        // A refresh of the pager keeps the page shown.
+        ViewPager pager = preview.findViewById(R.id.viewPager);
+        pager.getAdapter().notifyDataSetChanged();
+        assertEquals(1, pager.getCurrentItem());
         preview.findViewById(R.id.action_delete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         idle();
@@ -132,6 +172,28 @@ public class PhotosTest extends AppTestCase {
         RecyclerView grid = large.findViewById(R.id.recycle_large);
         assertEquals(Arrays.asList("3.0 MB"), texts(grid, R.id.tv_size_image));
         assertEquals(Arrays.asList("Screens/big.jpg"), preview(grid, 0));
+    }
+
+    @Test
+    public void aLongPressInSelectionLeavesThePhotoAsItIs() {
+        SelectImageActivity strip = openStrip();
+        strip.findViewById(R.id.select_large_photo).performClick();
+        LargeImageActivity large = choose(strip);
+        RecyclerView grid = large.findViewById(R.id.recycle_large);
+        FileActivityTest.layOut(grid);
+        grid.getChildAt(0).findViewById(R.id.imgPicture).performLongClick();
+        FileActivityTest.layOut(grid);
+
+        // Held and let go, as a finger does: the photo stays selected and is deleted.
+        View photo = grid.getChildAt(0).findViewById(R.id.imgPicture);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        large.findViewById(R.id.rel_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(new File(root, "Screens/big.jpg").exists());
     }
 
     @Test

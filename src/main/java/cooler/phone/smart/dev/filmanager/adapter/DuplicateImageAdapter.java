@@ -156,9 +156,9 @@ public class DuplicateImageAdapter extends RecyclerView.Adapter<DuplicateImageAd
             imgPicture.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null){
-                        // getAdapterPosition reads the holder's current position at tap time; it
-                        // can be NO_POSITION (-1) while the data is being refreshed.
+                    // getAdapterPosition reads the holder's current position at tap time; a tap
+                    // while the data is being refreshed, when it is NO_POSITION (-1), is left out.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -166,11 +166,11 @@ public class DuplicateImageAdapter extends RecyclerView.Adapter<DuplicateImageAd
             imgPicture.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if(mOnItemClickListener != null){
+                    if(mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so no click follows it.
+                    return true;
                 }
             });
         }

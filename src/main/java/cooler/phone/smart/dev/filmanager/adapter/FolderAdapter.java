@@ -56,6 +56,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
 
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.ic_doc_image_dark);
+        // A recycled card still shows the last album's thumbnails, so every slot is emptied first
+        // and the slots this album has no image for stay empty.
+        for (ImageView slot : new ImageView[]{holder.image1, holder.image2, holder.image3, holder.image4}) {
+            Glide.with(mContext).clear(slot);
+            slot.setImageDrawable(null);
+        }
         // The loop visits every image, but only indices 0 to 3 load anything. An album of six
         // images fills image1 to image4 and skips the last two. An album of two fills only image1
         // and image2.
@@ -129,12 +135,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
             image3 = (ImageView) view.findViewById(R.id.image3);
             image4 = (ImageView) view.findViewById(R.id.image4);
             // The whole card is the tap target. The position comes from getAdapterPosition at tap
-            // time, and indexing albumImages with NO_POSITION (-1) during a data refresh would
-            // throw.
+            // time; a tap during a data refresh, when it is NO_POSITION (-1), is left out.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null){
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         mOnItemClickListener.setItemClickListener(albumImages.get(getAdapterPosition()));
                     }
                 }

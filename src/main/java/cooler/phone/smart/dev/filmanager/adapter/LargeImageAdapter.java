@@ -68,9 +68,8 @@ public class LargeImageAdapter extends RecyclerView.Adapter<LargeImageAdapter.Vi
         //Loading image document using glide
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.ic_doc_image_dark);
-        // The placeholder options built above are never passed to Glide, so the placeholder
-        // drawable is not shown while loading.
         Glide.with(mContext).load(currentIem.getPath())
+                .apply(options)
                 .into(holder.imgPicture);
         // Bytes to megabytes with one decimal, e.g. 3,670,016 bytes / 1,048,576 = 3.5, shown as
         // "3.5 MB". The 1.0 factor forces floating-point division so sizes under 1 MB show as
@@ -165,7 +164,7 @@ public class LargeImageAdapter extends RecyclerView.Adapter<LargeImageAdapter.Vi
             imgPicture.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -173,12 +172,12 @@ public class LargeImageAdapter extends RecyclerView.Adapter<LargeImageAdapter.Vi
             imgPicture.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
-                    // Returning false lets the normal click fire too after a long press, so both
-                    // listener methods may run for one gesture.
-                    return false;
+                    // Returning true consumes the long press, so the normal click does not also
+                    // fire when the finger is lifted.
+                    return true;
                 }
             });
         }

@@ -198,12 +198,15 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         holder.txtDesc.setText(rowItem.getSize());
 
         holder.txtTitle.setText(rowItem.getTitle());
-        // Title and icon are set a second time here. This overwrites the null drawable that mode 3
-        // assigned for extension labels.
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        // Title and icon are set a second time here, except for the extension label of mode 3 and
+        // the lock icon of mode 4, which keep what the switch above gave them.
+        if (iconValue != 3 && iconValue != 4)
+            holder.genericIcon.setImageDrawable(rowItem.getImageId());
 
-        // The background tint depends on the type code, not the icon mode. Directories keep
-        // whatever tint a recycled holder last had, and types with no case also keep the old tint.
+        // The background tint depends on the type code, not the icon mode. Directories and types
+        // with no case get the layout's own colour and no filter, whatever a recycled holder had.
+        ((GradientDrawable) holder.genericIcon.getBackground()).setColor(genericColor);
+        holder.genericIcon.setColorFilter(null);
         if (!rowItem.isDirectory()) {
 
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
@@ -449,9 +452,9 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
-                        // getAdapterPosition can return NO_POSITION (-1) while a layout is
-                        // pending, and it is passed through unchecked.
+                    // getAdapterPosition is NO_POSITION (-1) while a layout is pending;
+                    // such a tap is left out.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -459,7 +462,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
                     // Returns true here, so a long press on a row does not also fire the click

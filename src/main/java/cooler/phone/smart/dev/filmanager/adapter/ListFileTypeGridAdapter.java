@@ -189,10 +189,14 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
         holder.txtDesc.setText("");
         holder.txtTitle.setText(rowItem.getTitle());
 
-        // This sets the entry's own icon again, after the type-specific handling above.
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
-        // Tinting applies only to non-directories. Directories keep whatever tint and background
-        // the recycled view already had.
+        // This sets the entry's own icon again, after the type-specific handling above; the lock
+        // icon of kind 4 stays.
+        if (type != 4)
+            holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        // Tinting applies only to non-directories. Directories and types with no case get the
+        // layout's own background colour and no filter, whatever the recycled view had.
+        ((GradientDrawable)holder.genericIcon.getBackground()).setColor(genericColor);
+        holder.genericIcon.setColorFilter(null);
         if (!rowItem.isDirectory()) {
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
                 case 0:
@@ -440,10 +444,9 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
-                        // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while the item
-                        // is being removed or before layout completes. Listeners may therefore
-                        // receive -1.
+                    // getAdapterPosition is NO_POSITION (-1) while a layout is pending;
+                    // such a tap is left out.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -451,7 +454,7 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
             v.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
                     // Returning true consumes the long press, so the ordinary click callback does

@@ -302,12 +302,12 @@ public class ListImageAdapter extends RecyclerView.Adapter<ListImageAdapter.View
 
 
             // getAdapterPosition is read at click time, not at bind time, so the listener gets the
-            // current position even after items move; it can be RecyclerView.NO_POSITION while a
-            // layout change is pending.
+            // current position even after items move; a tap while a layout change is pending, when
+            // it is RecyclerView.NO_POSITION, is left out.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -318,7 +318,7 @@ public class ListImageAdapter extends RecyclerView.Adapter<ListImageAdapter.View
             imgSelected.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -328,7 +328,7 @@ public class ListImageAdapter extends RecyclerView.Adapter<ListImageAdapter.View
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
                     return true;

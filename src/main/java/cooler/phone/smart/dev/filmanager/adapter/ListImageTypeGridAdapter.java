@@ -348,9 +348,9 @@ public class ListImageTypeGridAdapter extends RecyclerView.Adapter<ListImageType
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
-                        // getAdapterPosition() can be NO_POSITION (-1) while the layout is
-                        // pending, and that value is passed to the listener unchanged.
+                    // getAdapterPosition is NO_POSITION (-1) while a layout is pending;
+                    // such a tap is left out.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -359,7 +359,7 @@ public class ListImageTypeGridAdapter extends RecyclerView.Adapter<ListImageType
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
                     // Returning true consumes the long press, so no regular click fires after it,

@@ -206,7 +206,9 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         holder.txtDesc.setText(rowItem.getSize());
         holder.txtTitle.setText(rowItem.getTitle());
 
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        // The extension label of style 3 and the lock icon of style 4 keep what the switch gave.
+        if (id != 3 && id != 4)
+            holder.genericIcon.setImageDrawable(rowItem.getImageId());
         // Directories always take the pink background with a white tint, whatever their type code.
         if (rowItem.isDirectory()) {
             holder.date.setText(rowItem.getDate1() + "");
@@ -457,10 +459,9 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
-                        // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while the
-                        // adapter is updating, so listeners must check the position before
-                        // indexing the list.
+                    // getAdapterPosition is NO_POSITION (-1) while a layout is pending;
+                    // such a tap is left out.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -468,7 +469,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
                     // Returning true consumes the long press, so the plain click listener is not

@@ -196,9 +196,10 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         viewHolder.perm.setText("");
         viewHolder.txtDesc.setText("");
         viewHolder.txtTitle.setText(rowItem.getTitle());
-        // This resets the generic icon's drawable after the mode switch, so the lock icon set for
-        // mode 4 and the cleared drawable for mode 3 are both overwritten here.
-        viewHolder.genericIcon.setImageDrawable(rowItem.getImageId());
+        // This resets the generic icon's drawable after the mode switch, so the cleared drawable
+        // of mode 3 is overwritten here (the grid has no extension label); mode 4 keeps its lock.
+        if (mode != 4)
+            viewHolder.genericIcon.setImageDrawable(rowItem.getImageId());
         if(!rowItem.isDirectory())
         {
             viewHolder.date.setText(rowItem.getSize());
@@ -251,6 +252,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                     viewHolder.genericIcon.setColorFilter(null);
                     break;
                 default:
+                    viewHolder.genericIcon.setColorFilter(null);
             }
 
         }
@@ -438,9 +440,9 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
-                        // getAdapterPosition may be NO_POSITION (-1) while layout is pending, and
-                        // that value is passed to the listener as it is.
+                    // getAdapterPosition is NO_POSITION (-1) while a layout is pending;
+                    // such a tap is left out.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemClickListener(getAdapterPosition());
                     }
                 }
@@ -449,7 +451,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.setItemLongClickListener(getAdapterPosition());
                     }
                     // Returning true consumes the long press, so a plain click does not also fire

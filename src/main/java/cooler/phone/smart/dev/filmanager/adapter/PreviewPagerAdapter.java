@@ -35,8 +35,8 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // Returning 0 (POSITION_UNCHANGED) tells the pager that existing pages never move, so it
-        // does not recreate them after notifyDataSetChanged.
-        return 0;
+        // POSITION_UNCHANGED tells the pager that existing pages never move, so it does not
+        // recreate them after notifyDataSetChanged.
+        return POSITION_UNCHANGED;
     }
 }

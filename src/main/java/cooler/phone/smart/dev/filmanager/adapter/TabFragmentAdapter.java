@@ -15,10 +15,9 @@ import java.util.List;
 public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     /**
-     * This constant is always true, so getPageTitle always uppercases titles. The upperCase
-     * constructor parameter shadows it but is never read.
+     * Whether getPageTitle uppercases titles; true unless the constructor is given false.
      */
-    public static final boolean upperCase = true;
+    private boolean upperCase = true;
     private List<String> titles;
     private ArrayList<Fragment> fragments;
 
@@ -43,6 +42,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     public TabFragmentAdapter(Context context, FragmentManager fm, LinkedHashMap<String, Fragment> fragments, boolean upperCase) {
         super(fm);
+        this.upperCase = upperCase;
         this.fragments = new ArrayList<>();
         this.titles = new ArrayList<>();
         for(String title : fragments.keySet()) {
