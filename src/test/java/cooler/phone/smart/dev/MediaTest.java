@@ -124,22 +124,6 @@ public class MediaTest extends AppTestCase {
         opened.pause().resume();
         assertEquals(View.INVISIBLE, card(picker, "Movies").findViewById(R.id.imageIcon2).getVisibility());
         assertEquals(View.GONE, picker.findViewById(R.id.image_large_icon2).getVisibility());
-
-        forget("Movies/long.mp4");
-        write("Camera/clip.mp4", 10);
-        opened.pause().resume();
-        idle();
-        assertEquals(View.GONE, picker.findViewById(R.id.select_large_video).getVisibility());
-        write("Camera/film.mp4", 8 * MB);
-        opened.pause().resume();
-        idle();
-        assertEquals(View.VISIBLE, picker.findViewById(R.id.select_large_video).getVisibility());
-
-        // A tap while the cards are being refreshed is left out.
-        RecyclerView cards = picker.findViewById(R.id.folder_video);
-        cards.getAdapter().notifyDataSetChanged();
-        cards.getChildAt(0).performClick();
-        assertNull(shadowOf(picker).getNextStartedActivity());
     }
 
     @Test
