@@ -208,6 +208,7 @@ public class DuplicateImageActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
+                boolean failed = false;
                 // The loop runs from the end so that removing index i never shifts an element not
                 // yet visited; for example, with three photos where indices 0 and 2 are selected,
                 // 2 is removed, 1 is kept, then 0 is removed, leaving the former middle photo.
@@ -216,23 +217,24 @@ public class DuplicateImageActivity extends AppCompatActivity {
                         File file = new File(photoArrayList.get(i).getPath());
                         try {
                             // A missing file is skipped, but its MediaStore row is still removed
-                            // by matching the DATA column against the path.
-                            if (file.exists()) {
-                                file.delete();
+                            // by matching the DATA column against the path; a file that could not
+                            // be deleted keeps its row.
+                            if (!file.exists() || file.delete()) {
+                                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                        MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
                             }
-                            getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                    MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
                         }
                         catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // The photo leaves the list even when deletion threw, since the exception
-                        // is only logged.
-                        photoArrayList.remove(i);
+                        // Only a photo whose file is gone leaves the list; the others stay, and
+                        // the toast reports the failure.
+                        if (file.exists()) failed = true;
+                        else photoArrayList.remove(i);
                     }
                 }
                 duplicateImageAdapter.notifyData(photoArrayList);
-                Toast.makeText(DuplicateImageActivity.this, "Photos deleted successfully.", Toast.LENGTH_LONG).show();
+                Toast.makeText(DuplicateImageActivity.this, failed ? getString(R.string.delete_failed) : "Photos deleted successfully.", Toast.LENGTH_LONG).show();
 
                 // After deletion the remaining photos are unselected and selection mode is closed,
                 // matching the state that Deselect All restores.

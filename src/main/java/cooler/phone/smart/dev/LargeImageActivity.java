@@ -186,6 +186,7 @@ public class LargeImageActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                boolean failed = false;
 
                 // Walks backwards so that remove(i) only shifts items already visited. With photos
                 // 1 and 2 of four selected, i=3 is kept, removing index 2 leaves three items, and
@@ -195,23 +196,24 @@ public class LargeImageActivity extends AppCompatActivity {
                         File file = new File(photoArrayList.get(i).getPath());
 
                         // A failure is caught per photo, so one bad file does not stop the loop.
-                        // The item is still dropped from the list whatever happened on disk.
+                        // The item is dropped from the list only once its file is gone.
                         try {
-                            if (file.exists()) {
-                                file.delete();
-                            }
                             // Removes the media store row whose DATA column equals the file's
-                            // path, so media store queries no longer return the photo.
-                            getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                    MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
+                            // path, so media store queries no longer return the photo; a file
+                            // that could not be deleted keeps its row.
+                            if (!file.exists() || file.delete()) {
+                                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                        MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
+                            }
                         } catch (Exception exc) {
                             exc.printStackTrace();
                         }
-                        photoArrayList.remove(i);
+                        if (file.exists()) failed = true;
+                        else photoArrayList.remove(i);
                     }
                 }
                 largeImageAdapter.notifyData(photoArrayList);
-                Toast.makeText(LargeImageActivity.this, "Photos deleted successfully.", Toast.LENGTH_LONG).show();
+                Toast.makeText(LargeImageActivity.this, failed ? getString(R.string.delete_failed) : "Photos deleted successfully.", Toast.LENGTH_LONG).show();
 
                 // Afterwards every remaining photo is cleared and selection mode is closed,
                 // returning the screen to its state before any long press.

@@ -145,8 +145,9 @@ public class MyApplication extends MultiDexApplication {
 
                     @Override
                     public String generate(String imageUri) {
-                        // The image URI itself is used as the cache file name
-                        return imageUri;
+                        // The image URI's hash code is used as the cache file name, since the URI
+                        // itself holds a scheme and slashes
+                        return String.valueOf(imageUri.hashCode());
                     }
                 }).defaultDisplayImageOptions(defaultOptions).build();
         // Initialize ImageLoader with configuration.

@@ -315,7 +315,10 @@ public class PhoneCoolerScan extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        // Unbind the cleaner service even if scanning or cleaning is still in progress
+        // Unbind the cleaner service even if scanning or cleaning is still in progress; the
+        // service stops reporting to this activity first, as onServiceDisconnected does not run
+        // on unbind
+        if (mCleanerService1 != null) mCleanerService1.setOnActionListener(null);
         unbindService(mServiceConnection);
         super.onDestroy();
     }

@@ -104,7 +104,7 @@ public class PreviewActivity extends AppCompatActivity {
     private void initValue() {
         // Requires extras carrying "listImage" as a list of paths or of Photos; the remaining
         // items go back in the same form. Paths for which generateBaseFile returns null are left
-        // out of fileWithDetails.
+        // out of fileWithDetails, and each one before the tapped entry moves its page back by one.
         listPath = (ArrayList<Object>) getIntent().getExtras().getSerializable("listImage");
         for (Object item : listPath) {
             String str = item instanceof Photo ? ((Photo) item).getPath() : (String) item;
@@ -114,10 +114,12 @@ public class PreviewActivity extends AppCompatActivity {
                 if (fileWithDetail != null) {
                     this.fileWithDetails.add(fileWithDetail);
                 }
+            } else if (listPath.indexOf(item) < getIntent().getExtras().getInt("position")) {
+                position--;
             }
         }
         // Falls back to 0 when no "position" extra is present.
-        position = getIntent().getExtras().getInt("position");
+        position += getIntent().getExtras().getInt("position");
     }
 
     private void initView() {
@@ -146,17 +148,24 @@ public class PreviewActivity extends AppCompatActivity {
 
     /**
      * Wraps the single entry in a list for the shared delete dialog. On success it removes the
-     * entry at position from both lists and steps back one page, except at page 0. For example,
-     * deleting page 2 of 5 leaves 4 pages showing page 1. The adapter is rebuilt, not notified.
+     * entry at position from fileWithDetails and the item of its path from listPath, which may
+     * hold more items, and steps back one page, except at page 0. For example, deleting page 2 of
+     * 5 leaves 4 pages showing page 1. The adapter is rebuilt, not notified.
      */
-    public void deleteFile(FileWithDetail fileWithDetail) {
+    public void deleteFile(final FileWithDetail fileWithDetail) {
         ArrayList<FileWithDetail> fileWithDetails = new ArrayList<>();
         fileWithDetails.add(fileWithDetail);
         GeneralDialogCreation.deleteFilesDialog(fileWithDetails, this, new GeneralDialogCreation.DeleteSuccess() {
             @Override
             public void onSuccess() {
                 PreviewActivity.this.fileWithDetails.remove(position);
-                listPath.remove(position);
+                for (Object item : listPath) {
+                    String str = item instanceof Photo ? ((Photo) item).getPath() : (String) item;
+                    if (new File(str).getPath().equals(fileWithDetail.getDesc())) {
+                        listPath.remove(item);
+                        break;
+                    }
+                }
                 if (position == 0) {
                     position = 0;
                 } else {
@@ -191,6 +200,7 @@ public class PreviewActivity extends AppCompatActivity {
         actionShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fileWithDetails.isEmpty()) return;
                 ArrayList<File> arrayList = new ArrayList<>();
                 // Shares a one-file list built from the current entry's desc.
                 arrayList.add(new File(fileWithDetails.get(position).getDesc()));
@@ -200,6 +210,7 @@ public class PreviewActivity extends AppCompatActivity {
         actionInfor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fileWithDetails.isEmpty()) return;
                 GeneralDialogCreation.showPropertiesDialogWithPermissions(fileWithDetails.get(position),
                         fileWithDetails.get(position).getPermissions(), PreviewActivity.this, false);
             }

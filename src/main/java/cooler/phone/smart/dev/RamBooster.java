@@ -196,7 +196,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     public void startSpiralAnimation() {
         try {
             // Pad the list with leaf images up to maxCountImageList
-            for (int i = 0, countImage = Math.abs(maxCountImageList - imgList.size()); i < countImage; i++) {
+            for (int i = 0, countImage = maxCountImageList - imgList.size(); i < countImage; i++) {
                 ImageView image = new ImageView(this);
                 // The vertical position uses width, not height, as its random range.
                 int top = (int) (Math.random() * (double) width) + marginIcon;

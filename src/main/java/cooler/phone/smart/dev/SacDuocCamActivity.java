@@ -15,6 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 public class SacDuocCamActivity extends Activity {
 
     InterstitialAd mInterstitialAd;
+    Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,9 +28,9 @@ public class SacDuocCamActivity extends Activity {
         mInterstitialAd.setAdUnitId(getString(R.string.inter_moi));
         mInterstitialAd.loadAd(adRequest);
 
-        // The 3200 ms delay gives the ad time to load. If the user leaves earlier, the runnable
-        // still fires and starts SacPin.
-        new Handler().postDelayed(new Runnable() {
+        // The 3200 ms delay gives the ad time to load. If the screen is destroyed earlier, also when
+        // it is rotated and created again, the runnable is dropped in onDestroy.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SacDuocCamActivity.this, SacPin.class);
@@ -40,6 +41,12 @@ public class SacDuocCamActivity extends Activity {
                 finish();
             }
         }, 3200);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void showInterstitial() {

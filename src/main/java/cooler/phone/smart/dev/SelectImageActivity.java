@@ -43,8 +43,8 @@ public class SelectImageActivity extends AppCompatActivity {
     private ShadowLayout selectLargePhoto,selectDuplicatePhoto;
     private FolderAdapter folderAdapter;
     /**
-     * Replaced by the loader's list on each successful album load, so indexes held by callbacks
-     * refer to whatever list is current when they run.
+     * Replaced by the loader's list on each successful album load; the per-album callbacks hold
+     * their album itself, so a callback of an older load never lands on this list.
      */
     private ArrayList<AlbumImage> albumImages = new ArrayList<>();
     private ArrayList<Photo> duplicateImages = new ArrayList<>();
@@ -123,10 +123,9 @@ public class SelectImageActivity extends AppCompatActivity {
                 folderAdapter.notifyData(albumImages);
 
                 for (int i = 0; i < albumImages.size(); i++) {
-                    // Each per-album load captures its index so its result lands on the right
-                    // album. If a later album load swaps the list first, that index may point at a
-                    // different album or be out of range.
-                    final int finalI = i;
+                    // Each per-album load captures its album so its result lands on the right
+                    // album, even when a later album load swaps the list first.
+                    final AlbumImage album = albumImages.get(i);
                     ImageLoaderRunnable imageLoaderRunnable = new ImageLoaderRunnable(SelectImageActivity.this, albumImages.get(i).getName(), new ImageLoaderRunnable.OnImageLoaderRunaable() {
                         @Override
                         public void onStart() {
@@ -140,7 +139,7 @@ public class SelectImageActivity extends AppCompatActivity {
                             ManagerThead.getInstance().runUiThead(new Runnable() {
                                 @Override
                                 public void run() {
-                                    albumImages.get(finalI).setImages(listImage);
+                                    album.setImages(listImage);
                                     folderAdapter.notifyData(albumImages);
                                 }
                             });
@@ -176,11 +175,12 @@ public class SelectImageActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         largeImages = listLargePhoto;
-                        // With no large photos the large-photo entry is hidden. It is never made
-                        // visible again here, unlike the duplicate entry.
+                        // With no large photos the large-photo entry is hidden; like the
+                        // duplicate entry, it comes back when a later resume finds some.
                         if(largeImages.size()==0){
                             selectLargePhoto.setVisibility(View.GONE);
                         }else {
+                            selectLargePhoto.setVisibility(View.VISIBLE);
                             long sum = 0;
                             //Lấy 3 ảnh hiển thị riêng
                             for( int i = 0; i< largeImages.size(); i++){

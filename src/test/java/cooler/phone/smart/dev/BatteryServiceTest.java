@@ -31,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
@@ -96,8 +98,8 @@ public class BatteryServiceTest extends AppTestCase {
         Notification status = shadowOf(service).getLastForegroundNotification();
         assertEquals("41.2\u2103", text(status, R.id.tv_nhietdo));
         assertEquals(new SimpleDateFormat("EEE, dd MMMM").format(new Date()), text(status, R.id.tv_date));
-        // 7300 s for a full charge, 37 % left: 2701 s, under an hour, so the hours fall back to 3.
-        assertEquals(3, Pref.getInt("GIOSAC_V2", 0));
+        // 7300 s for a full charge, 37 % left: 2701 s, under an hour.
+        assertEquals(0, Pref.getInt("GIOSAC_V2", -1));
         assertEquals(45, Pref.getInt("PHUTSAC_V2", 0));
 
         // While cooling, the offset is taken off, the warning goes and the row opens the finished screen.
@@ -193,7 +195,19 @@ public class BatteryServiceTest extends AppTestCase {
         hot.contentView.apply(app, null).findViewById(R.id.layout_noti).performClick();
         idle();
         assertEquals(PhoneCoolerScan.class.getName(), nextActivity());
-        assertEquals(3, Pref.getInt("GIOSAC_V2", 0));
+        assertEquals(0, Pref.getInt("GIOSAC_V2", -1));
         assertEquals(45, Pref.getInt("PHUTSAC_V2", 0));
+    }
+
+    @Test
+    public void atOnePercentUnderAnHourOfUseIsLeftAndNoChargeTimeIsTimed() {
+        for (Class<? extends Service> type : Arrays.asList(ServiceAndroid7.class, ServiceBatteryAndroid8.class)) {
+            Pref.putInt("GIOSDPIN_V2", -1);
+            ServiceController<? extends Service> service = Robolectric.buildService(type).create();
+            battery(1, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
+            assertEquals(type.getName(), 0, Pref.getInt("GIOSDPIN_V2", -1));
+            assertEquals(type.getName(), 7300, Pref.getInt("TONG_GIO_SAC_V2", 7300));
+            service.destroy();
+        }
     }
 }

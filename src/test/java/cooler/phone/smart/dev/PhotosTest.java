@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -123,6 +125,56 @@ public class PhotosTest extends AppTestCase {
     }
 
     @Test
+    public void previewAfterAnEarlierPhotoIsGoneOpensAndDeletesTheTappedPhoto() {
+        SelectImageActivity strip = openStrip();
+        RecyclerView albums = strip.findViewById(R.id.folder_image);
+        texts(albums, R.id.name_folder);
+        albums.getChildAt(0).performClick();
+        ListImageActivity list = choose(strip);
+        RecyclerView rows = list.findViewById(R.id.recyle_view);
+        texts(rows, R.id.firstline);
+        new File(root, "Camera/c.jpg").delete();
+        rows.getChildAt(1).performClick();
+
+        Intent open = shadowOf(list).getNextStartedActivity();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
+        for (int i = 0; i < 2; i++) {
+            preview.findViewById(R.id.action_delete).performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            idle();
+            assertEquals(i == 0, new File(root, "Camera/a.jpg").exists());
+            assertFalse(new File(root, "Camera/b.jpg").exists());
+        }
+        // With no photo left, share and info do nothing.
+        preview.findViewById(R.id.action_share).performClick();
+        preview.findViewById(R.id.action_infor).performClick();
+        preview.onBackPressed();
+        assertEquals(Arrays.asList(new File(root, "Camera/c.jpg").getPath()),
+                shadowOf(preview).getResultIntent().getStringArrayListExtra("listImage"));
+    }
+
+    @Test
+    public void anOlderAlbumLoadFinishingAfterANewerOneLeavesTheNewList() {
+        SelectImageActivity strip = openStrip();
+        final boolean[] loaded = {false};
+        ((RecyclerView) strip.findViewById(R.id.folder_image)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loaded[0] = true;
+            }
+        });
+        // The screen resumes and its album load runs, but not yet the per-album loads it starts.
+        ReflectionHelpers.callInstanceMethod(strip, "onResume");
+        while (!loaded[0]) shadowOf(Looper.getMainLooper()).runOneTask();
+        // Meanwhile the Camera album is deleted, and the screen resumes again.
+        for (String name : new String[]{"a", "b", "c"}) new File(root, "Camera/" + name + ".jpg").delete();
+        app.getContentResolver().delete(Media.EXTERNAL_CONTENT_URI, Media.BUCKET_DISPLAY_NAME + "=?", new String[]{"Camera"});
+        ReflectionHelpers.callInstanceMethod(strip, "onResume");
+        idle();
+        assertEquals(Arrays.asList("Screens"), texts(strip.findViewById(R.id.folder_image), R.id.name_folder));
+    }
+
+    @Test
     public void theLargeTileListsOnlyPhotosOverThreeMegabytes() {
         SelectImageActivity strip = openStrip();
         assertEquals("Free up 3.0 MB large photos", ((TextView) strip.findViewById(R.id.tv_large_image)).getText().toString());
@@ -154,6 +206,25 @@ public class PhotosTest extends AppTestCase {
         while (rows.moveToNext()) assertFalse(rows.getString(0).endsWith("b.jpg"));
         rows.close();
         assertEquals(Arrays.asList("Camera/a.jpg"), preview(grid, 0));
+    }
+
+    @Test
+    public void aDuplicateThatCannotBeDeletedStaysListedAndTheFailureIsShown() {
+        SelectImageActivity strip = openStrip();
+        strip.findViewById(R.id.select_duplicate_photo).performClick();
+        DuplicateImageActivity duplicates = choose(strip);
+        RecyclerView grid = duplicates.findViewById(R.id.recycle_duplicate);
+        FileActivityTest.layOut(grid);
+        grid.getChildAt(0).findViewById(R.id.imgPicture).performLongClick();
+        // Tests run with every right, so a folder that holds another stands for a photo that cannot go.
+        File b = new File(root, "Camera/b.jpg");
+        b.delete();
+        new File(b, "kept").mkdirs();
+        duplicates.findViewById(R.id.rel_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(app.getString(R.string.delete_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Camera/b.jpg", "Camera/a.jpg"), preview(grid, 0));
     }
 
     SelectImageActivity openStrip() {

@@ -101,7 +101,9 @@ public class ServiceAndroid7 extends Service {
             }
         }
         pin_saclv4 = level * 100 / scale;
-        if (pin_saclv4 - pin_saclv3 == 1) {
+        // The end is taken only once a start was recorded; before that pin_saclv3 is 0, and a
+        // level of 1 percent would otherwise time the charge from the epoch.
+        if (dem_sac2 > 0 && pin_saclv4 - pin_saclv3 == 1) {
             dem_sac3++;
             if (dem_sac3 == 1) {
                 time_sac2 = System.currentTimeMillis() / 1000;
@@ -152,9 +154,9 @@ public class ServiceAndroid7 extends Service {
         int remainder = bat_time % 3600;
         int numberMin = remainder / 60;
 
-        // Hours outside 1..19 are replaced by 10, and 0 minutes by 30, so the stored values are
+        // Hours outside 0..19 are replaced by 10, and 0 minutes by 30, so the stored minutes are
         // never zero.
-        if (numberHours > 0 && numberHours < 20) {
+        if (numberHours >= 0 && numberHours < 20) {
             Pref.putInt("GIOSDPIN_V2", numberHours);
         } else Pref.putInt("GIOSDPIN_V2", 10);
 
@@ -165,14 +167,14 @@ public class ServiceAndroid7 extends Service {
 
     /**
      * Splits seconds into hours and whole minutes. For example, 7300 is 2 hours and 1 minute.
-     * Hours outside 1..4 become 3, and 0 minutes becomes 30.
+     * Hours outside 0..4 become 3, and 0 minutes becomes 30.
      */
     void giosac(int bat_time) {
         int numberHours = bat_time / 3600;
         int remainder = bat_time % 3600;
         int numberMin = remainder / 60;
 
-        if (numberHours > 0 && numberHours < 5) {
+        if (numberHours >= 0 && numberHours < 5) {
             Pref.putInt("GIOSAC_V2", numberHours);
         } else Pref.putInt("GIOSAC_V2", 3);
 
@@ -490,8 +492,8 @@ public class ServiceAndroid7 extends Service {
                 giosac((Pref.getInt("TONG_GIO_SAC_V2", 7300) * 1) / 100);
                 break;
             case 100:
-                // Zero seconds gives zero hours and minutes, so giosac falls back to its defaults
-                // of 3 hours and 30 minutes.
+                // Zero seconds gives zero hours and minutes, so giosac stores 0 hours and falls
+                // back to its default of 30 minutes.
                 giosac(0);
                 break;
         }
@@ -517,7 +519,10 @@ public class ServiceAndroid7 extends Service {
         // Pairs with the registration in onCreate; leaving the receiver registered would leak it
         // past the service's lifetime.
         unregisterReceiver(batteryChangedReceiver);
-
+        // The queued resets and the cool-down clear go with the service.
+        mHandler.removeCallbacks(runnable);
+        mHandler_thoigian.removeCallbacks(runnable_thoigianpin);
+        mHandler_demsac.removeCallbacks(runnable_demsac);
     }
 
     /**

@@ -379,7 +379,8 @@ public class ServiceBatteryAndroid8 extends Service {
             }
         }
         pin_saclv4 = ((level * 100) / scale);
-        if ((pin_saclv4 - pin_saclv3) == 1) {
+        // The end is taken only once a start was recorded; before that pin_saclv3 is 0.
+        if (dem_sac2 > 0 && (pin_saclv4 - pin_saclv3) == 1) {
             dem_sac3++;
             if (dem_sac3 == 1) {
                 time_sac2 = System.currentTimeMillis() / 1000;
@@ -712,9 +713,8 @@ public class ServiceBatteryAndroid8 extends Service {
         int hours=(Tong_sac / 3600);
         int minutes=((Tong_sac % 3600) / 60);
 
-        // Only an estimate of 1 to 4 whole hours is stored. Anything else, including under one
-        // hour, stores 3.
-        if(hours>0&&hours<5){
+        // Only an estimate of 0 to 4 whole hours is stored. Anything else stores 3.
+        if(hours>=0&&hours<5){
             Pref.putInt("GIOSAC_V2",hours);
         }else {
             Pref.putInt("GIOSAC_V2",3);
@@ -767,6 +767,8 @@ public class ServiceBatteryAndroid8 extends Service {
         super.onDestroy();
         // This pairs with the registration in onCreate. Skipping it would leak the receiver.
         unregisterReceiver(broadcastReceiver);
+        // The queued resets and the cool-down clear go with the service.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     void tinhgiosudung(){
@@ -776,8 +778,8 @@ public class ServiceBatteryAndroid8 extends Service {
         int time=(Pref.getInt("TOTAL_TIME_V2",60800) * mCurrentPower / 100);
         int hours=(time / 3600);
         int minutes=((time % 3600) / 60);
-        // Only an estimate of 1 to 15 whole hours is stored. Anything else stores 10.
-        if(hours>0&&hours<16){
+        // Only an estimate of 0 to 15 whole hours is stored. Anything else stores 10.
+        if(hours>=0&&hours<16){
             Pref.putInt("GIOSDPIN_V2",hours);
         }else {
             Pref.putInt("GIOSDPIN_V2",10);
