@@ -138,13 +138,8 @@ public class PhotosTest extends AppTestCase {
 
     @Test
     public void previewDeletesTheShownPhotoAndTheListReturnsWithoutIt() {
-        SelectImageActivity strip = openStrip();
-        RecyclerView albums = strip.findViewById(R.id.folder_image);
-        texts(albums, R.id.name_folder);
-        albums.getChildAt(0).performClick();
-        ListImageActivity list = choose(strip);
+        ListImageActivity list = openCamera();
         RecyclerView rows = list.findViewById(R.id.recyle_view);
-        texts(rows, R.id.firstline);
         rows.getChildAt(1).performClick();
 
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -165,12 +160,8 @@ public class PhotosTest extends AppTestCase {
 
     @Test
     public void thePreviewTurnsAfterItsPhotoIsDeletedElsewhere() {
-        SelectImageActivity strip = openStrip();
-        texts(strip.findViewById(R.id.folder_image), R.id.name_folder);
-        ((RecyclerView) strip.findViewById(R.id.folder_image)).getChildAt(0).performClick();
-        ListImageActivity list = choose(strip);
+        ListImageActivity list = openCamera();
         RecyclerView rows = list.findViewById(R.id.recyle_view);
-        texts(rows, R.id.firstline);
         rows.getChildAt(1).performClick();
 
         ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class,
@@ -182,13 +173,8 @@ public class PhotosTest extends AppTestCase {
 
     @Test
     public void previewAfterAnEarlierPhotoIsGoneOpensAndDeletesTheTappedPhoto() {
-        SelectImageActivity strip = openStrip();
-        RecyclerView albums = strip.findViewById(R.id.folder_image);
-        texts(albums, R.id.name_folder);
-        albums.getChildAt(0).performClick();
-        ListImageActivity list = choose(strip);
+        ListImageActivity list = openCamera();
         RecyclerView rows = list.findViewById(R.id.recyle_view);
-        texts(rows, R.id.firstline);
         new File(root, "Camera/c.jpg").delete();
         rows.getChildAt(1).performClick();
 
@@ -244,9 +230,7 @@ public class PhotosTest extends AppTestCase {
 
     @Test
     public void aLongPressInSelectionLeavesThePhotoAsItIs() {
-        SelectImageActivity strip = openStrip();
-        strip.findViewById(R.id.select_large_photo).performClick();
-        LargeImageActivity large = choose(strip);
+        LargeImageActivity large = openTile(R.id.select_large_photo);
         RecyclerView grid = large.findViewById(R.id.recycle_large);
         FileActivityTest.layOut(grid);
         grid.getChildAt(0).findViewById(R.id.imgPicture).performLongClick();
@@ -266,9 +250,7 @@ public class PhotosTest extends AppTestCase {
 
     @Test
     public void theDuplicateTileListsBothCopiesAndDeletesTheFileAndItsMediaRow() {
-        SelectImageActivity strip = openStrip();
-        strip.findViewById(R.id.select_duplicate_photo).performClick();
-        DuplicateImageActivity duplicates = choose(strip);
+        DuplicateImageActivity duplicates = openTile(R.id.select_duplicate_photo);
         RecyclerView grid = duplicates.findViewById(R.id.recycle_duplicate);
         assertEquals(Arrays.asList("Camera/b.jpg", "Camera/a.jpg"), preview(grid, 0));
 
@@ -288,9 +270,7 @@ public class PhotosTest extends AppTestCase {
 
     @Test
     public void aDuplicateThatCannotBeDeletedStaysListedAndTheFailureIsShown() {
-        SelectImageActivity strip = openStrip();
-        strip.findViewById(R.id.select_duplicate_photo).performClick();
-        DuplicateImageActivity duplicates = choose(strip);
+        DuplicateImageActivity duplicates = openTile(R.id.select_duplicate_photo);
         RecyclerView grid = duplicates.findViewById(R.id.recycle_duplicate);
         FileActivityTest.layOut(grid);
         grid.getChildAt(0).findViewById(R.id.imgPicture).performLongClick();
@@ -307,6 +287,28 @@ public class PhotosTest extends AppTestCase {
 
     SelectImageActivity openStrip() {
         return openFromHome(home, R.string.photo);
+    }
+
+    /**
+     * Taps this tile of the strip and starts the screen that the home opens for it.
+     */
+    <T extends Activity> T openTile(int tile) {
+        SelectImageActivity strip = openStrip();
+        strip.findViewById(tile).performClick();
+        return choose(strip);
+    }
+
+    /**
+     * Opens the Camera album's list from the strip, with its rows laid out.
+     */
+    ListImageActivity openCamera() {
+        SelectImageActivity strip = openStrip();
+        RecyclerView albums = strip.findViewById(R.id.folder_image);
+        texts(albums, R.id.name_folder);
+        albums.getChildAt(0).performClick();
+        ListImageActivity list = choose(strip);
+        texts(list.findViewById(R.id.recyle_view), R.id.firstline);
+        return list;
     }
 
     /**
