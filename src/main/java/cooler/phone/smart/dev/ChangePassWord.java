@@ -41,7 +41,7 @@ public class ChangePassWord extends AppCompatActivity {
         ButterKnife.bind(this);
         Pref.init(this);
         // One request object serves both the interstitial and the banner loads.
-        AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
 
                 .build();
 

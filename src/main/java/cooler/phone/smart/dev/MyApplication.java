@@ -59,8 +59,8 @@ public class MyApplication extends MultiDexApplication {
      * Default display options for the library's own ImageLoader. They scale images to the exact
      * target size and cache them both in memory and on disk.
      */
-    public com.nostra13.universalimageloader.core.DisplayImageOptions options1 = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().imageScaleType(
-            com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).cacheOnDisk(true).cacheInMemory(true).build();
+    public DisplayImageOptions options1 = new DisplayImageOptions.Builder().imageScaleType(
+            ImageScaleType.EXACTLY).cacheOnDisk(true).cacheInMemory(true).build();
     MyApplication mInstance;
     /**
      * Same settings as options1, built again.
@@ -117,9 +117,9 @@ public class MyApplication extends MultiDexApplication {
                 .defaultDisplayImageOptions(options1).build();
         ImageLoader.getInstance().init(config);
 
-        com.nostra13.universalimageloader.utils.L.writeDebugLogs(false);
-        com.nostra13.universalimageloader.utils.L.disableLogging();
-        com.nostra13.universalimageloader.utils.L.writeLogs(false);
+        L.writeDebugLogs(false);
+        L.disableLogging();
+        L.writeLogs(false);
         // These defaults skip the memory cache, decode at a power-of-two sample size and use
         // 32-bit ARGB pixels (4 bytes each).
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
@@ -132,7 +132,7 @@ public class MyApplication extends MultiDexApplication {
                 .displayer(new SimpleBitmapDisplayer()).build();
         // Disk-cached images of config2 would be stored under the external cache directory.
         File cacheDir = getExternalCacheDir();
-        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config2 = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
+        ImageLoaderConfiguration config2 = new ImageLoaderConfiguration.Builder(
                 getApplicationContext())
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .denyCacheImageMultipleSizesInMemory()
@@ -151,7 +151,7 @@ public class MyApplication extends MultiDexApplication {
                     }
                 }).defaultDisplayImageOptions(defaultOptions).build();
         // Initialize ImageLoader with configuration.
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config2);
+        ImageLoader.getInstance().init(config2);
     }
 
     public boolean isTabletInLandscape() {

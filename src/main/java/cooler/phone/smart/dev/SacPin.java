@@ -76,14 +76,14 @@ public class SacPin extends AppCompatActivity {
             Pref.putBoolean("BAOPINDAY_V2", false);
             img_charge_alarm_status.setImageResource(R.drawable.alarm_full_charge_off);
 
-            android.widget.Toast.makeText(this, getString(R.string.pinday_tat), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.pinday_tat), Toast.LENGTH_SHORT).show();
 
 
         } else {
             Pref.putBoolean("BAOPINDAY_V2", true);
             img_charge_alarm_status.setImageResource(R.drawable.alarm_full_charge_on);
 
-            android.widget.Toast.makeText(this, getString(R.string.pinday_bat), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.pinday_bat), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -108,11 +108,11 @@ public class SacPin extends AppCompatActivity {
                     Pref.putBoolean("SETTING_BAOTROM_V2", false);
                     img_intithieft_alarm_status.setImageResource(R.drawable.alarm_antithieft_off);
 
-                    android.widget.Toast.makeText(this, getString(R.string.baotrom_tat), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.baotrom_tat), Toast.LENGTH_SHORT).show();
                 } else {
                     Pref.putBoolean("SETTING_BAOTROM_V2", true);
                     img_intithieft_alarm_status.setImageResource(R.drawable.alarm_antithieft_on);
-                    android.widget.Toast.makeText(this, getString(R.string.baotrom_bat), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.baotrom_bat), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -127,11 +127,11 @@ public class SacPin extends AppCompatActivity {
                 Pref.putBoolean("SETTING_BAOTROM_V2", false);
                 img_intithieft_alarm_status.setImageResource(R.drawable.alarm_antithieft_off);
 
-                android.widget.Toast.makeText(this, getString(R.string.baotrom_tat), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.baotrom_tat), Toast.LENGTH_SHORT).show();
             } else {
                 Pref.putBoolean("SETTING_BAOTROM_V2", true);
                 img_intithieft_alarm_status.setImageResource(R.drawable.alarm_antithieft_on);
-                android.widget.Toast.makeText(this, getString(R.string.baotrom_bat), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.baotrom_bat), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -140,7 +140,7 @@ public class SacPin extends AppCompatActivity {
      * one call, and results are not handled here, so the user must tap again afterwards.
      */
     private void checkPermissionFlash() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 1234);

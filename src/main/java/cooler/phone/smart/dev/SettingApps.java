@@ -101,7 +101,7 @@ public class SettingApps extends AppCompatActivity implements View.OnClickListen
             case R.id.ln_Antitheft:
                 // From Android M the toggle is first gated on the overlay and camera permissions.
                 // Older versions switch it directly.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionFlash();
                 }else {
                     // With no password yet, the user is sent to set one instead of the toggle
@@ -122,7 +122,7 @@ public class SettingApps extends AppCompatActivity implements View.OnClickListen
 
                 break;
             case R.id.lnBatteryFull:
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkbaopinday();
                 }else {
                     if(Pref.getBoolean("BAOPINDAY_V2",false)){

@@ -119,12 +119,12 @@ public class ServiceBatteryAndroid8 extends Service {
                     if(temp>350){
                         canh_bao_nhiet_do((df.format(temp*0.1)+"℃"));
                     }else {
-                        notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.cancel(123);
 
                     }
                 }else {
-                    notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                    notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.cancel(123);
                     // After 1800000 ms (30 minutes) the cool-down flag is cleared. This is posted
                     // on every battery broadcast while the flag is set, so several callbacks can
@@ -751,7 +751,7 @@ public class ServiceBatteryAndroid8 extends Service {
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -840,7 +840,7 @@ public class ServiceBatteryAndroid8 extends Service {
             PendingIntent resultPendingIntent = stackBuilder1.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.layout_noti, resultPendingIntent);
             remoteViews.setTextViewText(R.id.tv_nhietdo, nhietdo);
-            notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(123, mBuilder.build());
         }
 
@@ -891,7 +891,7 @@ public class ServiceBatteryAndroid8 extends Service {
             stackBuilder1.addNextIntent(intent);
             PendingIntent resultPendingIntent = stackBuilder1.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.layout_noti, resultPendingIntent);
-            notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(125, mBuilder.build());
 
         }
@@ -958,7 +958,7 @@ public class ServiceBatteryAndroid8 extends Service {
                     .build();
 
 
-            notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
             // Every estimate update re-posts id 121 through startForeground. The service therefore
             // stays in the foreground and the notification is replaced in place.
