@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
      * runs: before the first reboot nothing else starts it.
      */
     void startBatteryService() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!RebootReceiver.isMyServiceRunning(ServiceBatteryAndroid8.class, this)) {
                 startForegroundService(new Intent(this, ServiceBatteryAndroid8.class));
             }

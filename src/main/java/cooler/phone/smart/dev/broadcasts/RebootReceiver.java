@@ -61,7 +61,7 @@ public class RebootReceiver extends BroadcastReceiver {
             Intent intentService = new Intent(context, ServiceAndroid7.class);
             // From API 26 a background start must use startForegroundService, so older versions
             // get a separate service class.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!isMyServiceRunning(ServiceBatteryAndroid8.class,context)){
                     context.startForegroundService(serviceBattery);
                 }
