@@ -20,6 +20,7 @@ import android.widget.RemoteViews;
 import cooler.phone.smart.dev.PhoneCoolerScan;
 import cooler.phone.smart.dev.R;
 import cooler.phone.smart.dev.SacDuocCamActivity;
+import cooler.phone.smart.dev.utils.Constants;
 import cooler.phone.smart.dev.utils.Pref;
 
 import java.text.DecimalFormat;
@@ -564,12 +565,12 @@ public class ServiceAndroid7 extends Service {
                                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         // Id 123 is the same id used by notification(), so this removes the
                         // temperature notification.
-                        notificationManager.cancel(123);
+                        notificationManager.cancel(Constants.PHONE_COOLER_NOTIFICATION_NHIETDO);
                     }
                 } else {
                     notificationManager =
                             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(123);
+                    notificationManager.cancel(Constants.PHONE_COOLER_NOTIFICATION_NHIETDO);
                     // A clear of the cool-down flag is queued 13 minutes ahead on every broadcast
                     // while the flag is set.
                     mHandler.postDelayed(runnable, 13 * 60000);
@@ -693,6 +694,6 @@ public class ServiceAndroid7 extends Service {
         contentView.setOnClickPendingIntent(R.id.layout_noti, pendInt);
         contentView.setTextViewText(R.id.tv_nhietdo, nhietdo);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(123, mBuilderTemp.build());
+        notificationManager.notify(Constants.PHONE_COOLER_NOTIFICATION_NHIETDO, mBuilderTemp.build());
     }
 }

@@ -120,12 +120,12 @@ public class ServiceBatteryAndroid8 extends Service {
                         canh_bao_nhiet_do((df.format(temp*0.1)+"℃"));
                     }else {
                         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                        notificationManager.cancel(123);
+                        notificationManager.cancel(Constants.PHONE_COOLER_NOTIFICATION_NHIETDO);
 
                     }
                 }else {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(123);
+                    notificationManager.cancel(Constants.PHONE_COOLER_NOTIFICATION_NHIETDO);
                     // After 1800000 ms (30 minutes) the cool-down flag is cleared. This is posted
                     // on every battery broadcast while the flag is set, so several callbacks can
                     // be pending at once.
@@ -231,7 +231,7 @@ public class ServiceBatteryAndroid8 extends Service {
                     // of them when it is active.
                     if (!isMyServiceRunning(Antitheft.class)) {
                         try {
-                            notificationManager.cancel(125);
+                            notificationManager.cancel(Constants.NOTIFICATION_BAOPINDAY);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -828,7 +828,7 @@ public class ServiceBatteryAndroid8 extends Service {
                     .setSmallIcon(R.mipmap.icon_cooler)
                     .build();
             notificationManager.createNotificationChannel(channel);
-            notificationManager.notify(123, mNotification);
+            notificationManager.notify(Constants.PHONE_COOLER_NOTIFICATION_NHIETDO, mNotification);
 
         } else {
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.noti_nhietdo);
@@ -841,7 +841,7 @@ public class ServiceBatteryAndroid8 extends Service {
             remoteViews.setOnClickPendingIntent(R.id.layout_noti, resultPendingIntent);
             remoteViews.setTextViewText(R.id.tv_nhietdo, nhietdo);
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(123, mBuilder.build());
+            notificationManager.notify(Constants.PHONE_COOLER_NOTIFICATION_NHIETDO, mBuilder.build());
         }
 
     }
@@ -879,7 +879,7 @@ public class ServiceBatteryAndroid8 extends Service {
                     .build();
             notificationManager.createNotificationChannel(channel);
             // Id 125 is cancelled on power disconnect when Antitheft is not running.
-            notificationManager.notify(125, mNotification);
+            notificationManager.notify(Constants.NOTIFICATION_BAOPINDAY, mNotification);
 
         } else {
 
@@ -892,7 +892,7 @@ public class ServiceBatteryAndroid8 extends Service {
             PendingIntent resultPendingIntent = stackBuilder1.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.layout_noti, resultPendingIntent);
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(125, mBuilder.build());
+            notificationManager.notify(Constants.NOTIFICATION_BAOPINDAY, mBuilder.build());
 
         }
 
@@ -962,7 +962,7 @@ public class ServiceBatteryAndroid8 extends Service {
             notificationManager.createNotificationChannel(channel);
             // Every estimate update re-posts id 121 through startForeground. The service therefore
             // stays in the foreground and the notification is replaced in place.
-            startForeground(121,mNotification);
+            startForeground(Constants.NOTIFICATION_THONGTINPIN, mNotification);
         }else {
 
             mNotification = new NotificationCompat.Builder(this)
@@ -972,7 +972,7 @@ public class ServiceBatteryAndroid8 extends Service {
                     .setAutoCancel(true)
                     .setSmallIcon(R.drawable.battery_level,votage)
                     .build();
-            startForeground(121, mNotification);
+            startForeground(Constants.NOTIFICATION_THONGTINPIN, mNotification);
         }
 
 
