@@ -144,7 +144,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
     public void initialize() {
         PackageManager packageManager = getPackageManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         width = displayMetrics.widthPixels;
         height = displayMetrics.heightPixels;
         imgList = new ArrayList<>();
@@ -168,8 +168,8 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
                         // The margin range is marginIcon to width + marginIcon. With width 1080
                         // and marginIcon 200, leftMargin falls between 200 and 1279, so icons may
                         // start partly off screen.
-                        vlp.leftMargin = (int) (Math.random() * (double) width) + marginIcon;
-                        vlp.topMargin = (int) (Math.random() * (double) height) + marginIcon;
+                        vlp.leftMargin = (int) (Math.random() * width) + marginIcon;
+                        vlp.topMargin = (int) (Math.random() * height) + marginIcon;
                         fmSuccess.addView(imgApp, vlp);
                         // The view stays hidden until its own animation starts. onAnimationStart
                         // makes it visible.
@@ -199,7 +199,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
             for (int i = 0, countImage = maxCountImageList - imgList.size(); i < countImage; i++) {
                 ImageView image = new ImageView(this);
                 // The vertical position uses width, not height, as its random range.
-                int top = (int) (Math.random() * (double) width) + marginIcon;
+                int top = (int) (Math.random() * width) + marginIcon;
                 FrameLayout.LayoutParams vlp = ImageViewLeaf.getImageLeaf(this, image, widthIcon, widthIcon, top);
                 image.setVisibility(View.GONE);
                 fmSuccess.addView(image, vlp);
@@ -214,9 +214,8 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         RotateAnimation rotate = new RotateAnimation(0f, 360f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        // -1 is INFINITE. At 100 ms per turn the fan spins 10 times a second until the activity
-        // finishes.
-        rotate.setRepeatCount(-1);
+        // At 100 ms per turn the fan spins 10 times a second until the activity finishes.
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setDuration(100);
         rotate.setInterpolator(new LinearInterpolator());
         imgFan.startAnimation(rotate);
@@ -245,12 +244,12 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         begin.y = (float) vlp.topMargin;
         // Distance from the icon's margin to the screen centre, with a 50 px offset. It becomes
         // the starting spiral radius.
-        begin.distance = Math.sqrt((double) (((width / 2 - vlp.leftMargin - 50) * (width / 2 - vlp.leftMargin - 50)) + ((height / 2 - vlp.topMargin - 50) * (height / 2 - vlp.topMargin - 50))));
+        begin.distance = Math.sqrt((((width / 2 - vlp.leftMargin - 50) * (width / 2 - vlp.leftMargin - 50)) + ((height / 2 - vlp.topMargin - 50) * (height / 2 - vlp.topMargin - 50))));
         Coordinate cloud_xl = new Coordinate();
         cloud_xl.x = (float) ((width / 2) - vlp.leftMargin - 50);
         // The target y is the fan's vertical centre, measured relative to the icon's own margin,
         // because the results are applied as translations.
-        cloud_xl.y = (imgFan.getY() + ((float) (imgFan.getLayoutParams().height / 2))) - ((float) vlp.topMargin) - 50.0f;
+        cloud_xl.y = (imgFan.getY() + (imgFan.getLayoutParams().height / 2)) - vlp.topMargin - 50.0f;
         cloud_xl.distance = begin.distance;
 
         final Coordinate pivot = new Coordinate();
@@ -276,8 +275,8 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
                 float radian = (float) Math.toRadians(degree);
                 // The radius shrinks linearly, from coordinate.distance when f is 0 down to 0 when
                 // f is 1, so the icon ends on the fan's centre.
-                position.x = (float) (((double) endGa.x) + (((double) (float) ((1.0f - f) * coordinate.distance)) * Math.cos((double) radian)));
-                position.y = (float) (((double) endGa.y) + (((double) (float) ((1.0f - f) * coordinate.distance)) * Math.sin((double) radian)));
+                position.x = (float) (endGa.x + ((float) ((1.0f - f) * coordinate.distance)) * Math.cos(radian));
+                position.y = (float) (endGa.y + ((float) ((1.0f - f) * coordinate.distance)) * Math.sin(radian));
                 position.degree = degree;
                 // Scale falls from 0.3 + endGa.scale toward 0.3. The same value is used for alpha
                 // below.
@@ -298,7 +297,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         });
         // The stagger is 200 ms per index. With 30 images the last one starts after 5.8 s and ends
         // about 1 s later.
-        sprialAnimation.setStartDelay((long) (i * 200));
+        sprialAnimation.setStartDelay(i * 200);
         sprialAnimation.setDuration(1000);
         sprialAnimation.setInterpolator(new AccelerateInterpolator());
         if (i == imgList_count - 1) {
