@@ -559,7 +559,7 @@ public class ServiceAndroid7 extends Service {
                     if (temp > 350) {
                         // 0.1 * temp with one decimal, so 362 shows as "36.2℃". The raw temp is
                         // also passed as the icon level for battery_level.
-                        notification(df.format(0.1 * (double) temp) + "℃", temp);
+                        notification(df.format(0.1 * temp) + "℃", temp);
                     } else {
                         notificationManager =
                                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
