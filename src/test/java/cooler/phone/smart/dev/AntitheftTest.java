@@ -102,7 +102,7 @@ public class AntitheftTest extends AppTestCase {
     @Test
     public void unpluggedAlarmSoundsUntilTheRightPassword() {
         Constants.player = null;
-        Constants.v = null;
+        Constants.vibrator = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         Pref.putString("PASSWORD_BAOTROM_V2", "1234");
         Pref.putBoolean("SETTING_BAOTROM_V2", true);

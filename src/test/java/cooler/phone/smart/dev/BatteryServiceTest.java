@@ -47,7 +47,7 @@ public class BatteryServiceTest extends AppTestCase {
     @Before
     public void reset() {
         Constants.player = null;
-        Constants.v = null;
+        Constants.vibrator = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }

@@ -19,7 +19,7 @@ import cooler.phone.smart.dev.utils.Constants;
 
 /**
  * The anti-theft alarm, started when the charger is unplugged while the alarm is armed: it sounds
- * song5 in a loop and vibrates (the shared Constants.player and Constants.v, which the battery
+ * song5 in a loop and vibrates (the shared Constants.player and Constants.vibrator, which the battery
  * service leaves alone while this runs) under its own notification, until StopAlarm stops it.
  */
 public class Antitheft extends Service {
@@ -52,9 +52,9 @@ public class Antitheft extends Service {
             Constants.player.setLooping(true);
             Constants.player.start();
         }
-        Constants.v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        Constants.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // No delay, 1000 ms on, 500 ms off, repeated from index 0 until cancel.
-        Constants.v.vibrate(new long[]{0, 1000, 500}, 0);
+        Constants.vibrator.vibrate(new long[]{0, 1000, 500}, 0);
         return START_STICKY;
     }
 
@@ -65,9 +65,9 @@ public class Antitheft extends Service {
             Constants.player.release();
             Constants.player = null;
         }
-        if (Constants.v != null) {
-            Constants.v.cancel();
-            Constants.v = null;
+        if (Constants.vibrator != null) {
+            Constants.vibrator.cancel();
+            Constants.vibrator = null;
         }
         stopForeground(true);
         super.onDestroy();

@@ -154,12 +154,12 @@ public class ServiceBatteryAndroid8 extends Service {
                                     canh_bao_PIn_day();
 
                                 }
-                                if(Constants.v == null){
-                                    Constants.v  = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                                if(Constants.vibrator == null){
+                                    Constants.vibrator  = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                                     // The pattern is no delay, 1000 ms on, 500 ms off. Repeat
                                     // index 0 loops it until cancel is called.
                                     long[] pattern = {0, 1000, 500};
-                                    Constants.v.vibrate(pattern, 0);
+                                    Constants.vibrator.vibrate(pattern, 0);
                                 }
                             }
                     }
@@ -247,9 +247,9 @@ public class ServiceBatteryAndroid8 extends Service {
 
 
                         }
-                        if (Constants.v != null) {
-                            Constants.v.cancel();
-                            Constants.v = null;
+                        if (Constants.vibrator != null) {
+                            Constants.vibrator.cancel();
+                            Constants.vibrator = null;
 
                         }
 

@@ -13,7 +13,7 @@ public class Constants {
     public static int REQUEST_CODE_PREVIEW_IMAGE = 100;
 
     public static MediaPlayer player;
-    public static Vibrator v;
+    public static Vibrator vibrator;
 
     public static final String COLUMN_ID = "_id";
     /**
