@@ -539,13 +539,13 @@ public class ListImageActivity extends AppCompatActivity {
                         // the field; for example, five items with two selected leave three. Both
                         // adapters get the new list and leave selection mode, the bar is hidden,
                         // and the menu title returns to "Select All".
-                        ArrayList<FileWithDetail> withDetails1 = new ArrayList<>();
+                        ArrayList<FileWithDetail> remaining = new ArrayList<>();
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
                             if (!fileWithDetail.isSelected()) {
-                                withDetails1.add(fileWithDetail);
+                                remaining.add(fileWithDetail);
                             }
                         }
-                        fileWithDetails = withDetails1;
+                        fileWithDetails = remaining;
                         listImageTypeGridAdapter.notifyData(fileWithDetails);
                         listImageTypeGridAdapter.setSelectionOpen(false);
                         listImageAdapter.notifyData(fileWithDetails);

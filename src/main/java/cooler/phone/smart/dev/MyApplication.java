@@ -251,7 +251,7 @@ public class MyApplication extends MultiDexApplication {
 
 
     public static String convertMillisToMinsSecs(int millis) {
-        String mils = null;
+        String mins = null;
         // For 3,725,000 ms: seconds 3725 % 60 = 5 gives 05, minutes 62 % 60 = 2 gives 02, and
         // hours 1 gives 01, returning 01:02:05. For 65,000 ms the result is 01:05, because hours
         // is 0.
@@ -264,9 +264,9 @@ public class MyApplication extends MultiDexApplication {
         }
         int minutes = (millis / (1000 * 60)) % 60;
         if (minutes < 10) {
-            mils = "0" + minutes;
+            mins = "0" + minutes;
         } else {
-            mils = minutes + "";
+            mins = minutes + "";
         }
 
         // Hours wrap at 24, so 25 hours shows as 01, and exactly 24 hours drops to minutes and
@@ -279,9 +279,9 @@ public class MyApplication extends MultiDexApplication {
             hour = hours + "";
         }
         if (hours == 0) {
-            return mils + ":" + sec;
+            return mins + ":" + sec;
         } else {
-            return hour + ":" + mils + ":" + sec;
+            return hour + ":" + mins + ":" + sec;
         }
     }
 

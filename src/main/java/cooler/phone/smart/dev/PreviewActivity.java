@@ -107,8 +107,8 @@ public class PreviewActivity extends AppCompatActivity {
         // out of fileWithDetails, and each one before the tapped entry moves its page back by one.
         listPath = (ArrayList<Object>) getIntent().getExtras().getSerializable("listImage");
         for (Object item : listPath) {
-            String str = item instanceof Photo ? ((Photo) item).getPath() : (String) item;
-            HybridFileParcelable hybridFileParcelable = RootHelper.generateBaseFile(new File(str), false);
+            String path = item instanceof Photo ? ((Photo) item).getPath() : (String) item;
+            HybridFileParcelable hybridFileParcelable = RootHelper.generateBaseFile(new File(path), false);
             if (hybridFileParcelable != null) {
                 FileWithDetail fileWithDetail = createListParcelables(hybridFileParcelable);
                 if (fileWithDetail != null) {
@@ -160,8 +160,8 @@ public class PreviewActivity extends AppCompatActivity {
             public void onSuccess() {
                 PreviewActivity.this.fileWithDetails.remove(position);
                 for (Object item : listPath) {
-                    String str = item instanceof Photo ? ((Photo) item).getPath() : (String) item;
-                    if (new File(str).getPath().equals(fileWithDetail.getDesc())) {
+                    String path = item instanceof Photo ? ((Photo) item).getPath() : (String) item;
+                    if (new File(path).getPath().equals(fileWithDetail.getDesc())) {
                         listPath.remove(item);
                         break;
                     }

@@ -245,16 +245,16 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
         // Distance from the icon's margin to the screen centre, with a 50 px offset. It becomes
         // the starting spiral radius.
         begin.distance = Math.sqrt((((width / 2 - vlp.leftMargin - 50) * (width / 2 - vlp.leftMargin - 50)) + ((height / 2 - vlp.topMargin - 50) * (height / 2 - vlp.topMargin - 50))));
-        Coordinate cloud_xl = new Coordinate();
-        cloud_xl.x = (float) ((width / 2) - vlp.leftMargin - 50);
+        Coordinate end = new Coordinate();
+        end.x = (float) ((width / 2) - vlp.leftMargin - 50);
         // The target y is the fan's vertical centre, measured relative to the icon's own margin,
         // because the results are applied as translations.
-        cloud_xl.y = (imgFan.getY() + (imgFan.getLayoutParams().height / 2)) - vlp.topMargin - 50.0f;
-        cloud_xl.distance = begin.distance;
+        end.y = (imgFan.getY() + (imgFan.getLayoutParams().height / 2)) - vlp.topMargin - 50.0f;
+        end.distance = begin.distance;
 
         final Coordinate pivot = new Coordinate();
-        pivot.x = cloud_xl.x + cloud_xl.distance;
-        pivot.y = cloud_xl.y;
+        pivot.x = end.x + end.distance;
+        pivot.y = end.y;
 
         sprialAnimation = ValueAnimator.ofObject(new TypeEvaluator<Coordinate>() {
             @Override
@@ -283,7 +283,7 @@ public class RamBooster extends AppCompatActivity implements View.OnClickListene
                 position.scale = 0.3f + (1.0f - f) * endGa.scale;
                 return position;
             }
-        }, begin, cloud_xl);
+        }, begin, end);
         sprialAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 Coordinate coordinate = (Coordinate) valueAnimator.getAnimatedValue();

@@ -312,8 +312,8 @@ public class SelectImageActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
-        folderImage.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
+        folderImage.setLayoutManager(layoutManager);
         folderImage.setAdapter(folderAdapter);
     }
 

@@ -166,8 +166,8 @@ public class SettingApps extends AppCompatActivity implements View.OnClickListen
         int camerPermission = ContextCompat.checkSelfPermission(this, CAMERA);
         int readContact = ContextCompat.checkSelfPermission(this, READ_CONTACTS);
         int recivePermission = ContextCompat.checkSelfPermission(this, RECEIVE_SMS);
-        int storagePermission = ContextCompat.checkSelfPermission(this, READ_PHONE_STATE);
-        return ((locationPermission == PackageManager.PERMISSION_GRANTED && camerPermission == PackageManager.PERMISSION_GRANTED && readContact == PackageManager.PERMISSION_GRANTED && recivePermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED));
+        int phoneStatePermission = ContextCompat.checkSelfPermission(this, READ_PHONE_STATE);
+        return ((locationPermission == PackageManager.PERMISSION_GRANTED && camerPermission == PackageManager.PERMISSION_GRANTED && readContact == PackageManager.PERMISSION_GRANTED && recivePermission == PackageManager.PERMISSION_GRANTED && phoneStatePermission == PackageManager.PERMISSION_GRANTED));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)

@@ -36,8 +36,8 @@ public class RebootReceiver extends BroadcastReceiver {
                             // activity; CLEAR_TASK drops any existing task first.
                             mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             context.startActivity(mainActivityIntent);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }

@@ -101,7 +101,7 @@ public class BackgroundView extends View {
     }
 
     @Override
-    protected void onSizeChanged(int weight, int height, int oldw, int oldh) {
-        super.onSizeChanged(weight, height, oldw, oldh);
+    protected void onSizeChanged(int width, int height, int oldw, int oldh) {
+        super.onSizeChanged(width, height, oldw, oldh);
     }
 }

@@ -95,8 +95,8 @@ public class ServiceBatteryAndroid8 extends Service {
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
                 DecimalFormat df = new DecimalFormat("0.0");
                 // minutes since the last boost
-                long i = (new Date().getTime() - Pref.getLong("LASTTIME_BOOST", 2)) / 60000;
-                if(i>30){
+                long minutesSinceBoost = (new Date().getTime() - Pref.getLong("LASTTIME_BOOST", 2)) / 60000;
+                if(minutesSinceBoost>30){
                     Pref.putInt("PHANTRAMRAM",0);
                 }
                 if(!Pref.getBoolean("COOL_DOWNS_V2",false)){
@@ -899,7 +899,7 @@ public class ServiceBatteryAndroid8 extends Service {
     }
 
 
-    public void  NotifiBattery(String hours,String minte,String nhietdo,int votage,int notifi){
+    public void  NotifiBattery(String hours,String minte,String nhietdo,int iconLevel,int notifi){
 
         Intent intent = new Intent(getApplicationContext(), FinishCooler.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
@@ -954,7 +954,7 @@ public class ServiceBatteryAndroid8 extends Service {
                     .setCustomContentView(remoteViews)
                     .setChannelId(CHANNEL_ID)
                     .setAutoCancel(true)
-                    .setSmallIcon(R.drawable.battery_level,votage)
+                    .setSmallIcon(R.drawable.battery_level,iconLevel)
                     .build();
 
 
@@ -970,7 +970,7 @@ public class ServiceBatteryAndroid8 extends Service {
                     .setOngoing(false)
                     .setCustomContentView(remoteViews)
                     .setAutoCancel(true)
-                    .setSmallIcon(R.drawable.battery_level,votage)
+                    .setSmallIcon(R.drawable.battery_level,iconLevel)
                     .build();
             startForeground(Constants.NOTIFICATION_THONGTINPIN, mNotification);
         }

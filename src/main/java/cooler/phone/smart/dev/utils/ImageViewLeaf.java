@@ -17,10 +17,10 @@ public class ImageViewLeaf {
 			int radius_translate, int radius)
 	{
 		m_leaf.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_fake_leaf));
-		FrameLayout.LayoutParams pamr = new FrameLayout.LayoutParams(leaf_size, leaf_size);
-		pamr.leftMargin = radius;
-		pamr.topMargin = radius;
-		return pamr;
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(leaf_size, leaf_size);
+		params.leftMargin = radius;
+		params.topMargin = radius;
+		return params;
 
 	}
 }
