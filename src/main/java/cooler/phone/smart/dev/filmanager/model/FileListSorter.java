@@ -24,47 +24,47 @@ public class FileListSorter implements Comparator<FileWithDetail> {
     }
 
     @Override
-    public int compare(FileWithDetail file1oo, FileWithDetail file2oo) {
+    public int compare(FileWithDetail file1, FileWithDetail file2) {
         // Dir comparison
         if (dirsOnTop == 0) { // if directories are on top
             // dirsOnTop 0 places directories first, 1 places them last, any other value mixes
             // them.
-            if ( isDirectory(file1oo)  && !isDirectory(file2oo) ) {
+            if ( isDirectory(file1)  && !isDirectory(file2) ) {
                 return -1;
-            } else if ( isDirectory(file2oo)  && !isDirectory(file1oo) ) {
+            } else if ( isDirectory(file2)  && !isDirectory(file1) ) {
                 return 1;
             }
         } else if (dirsOnTop == 1) {// if directories are on bottom
-            if ( isDirectory(file1oo)  && !isDirectory(file2oo) ) {
+            if ( isDirectory(file1)  && !isDirectory(file2) ) {
                 return 1;
-            }else if ( isDirectory(file2oo)  && !isDirectory(file1oo) ){
+            }else if ( isDirectory(file2)  && !isDirectory(file1) ){
                 return -1;
             }
         }
         // Sort by name
         if(this.sort==0)
-            return asc * file1oo.getTitle().compareToIgnoreCase(file2oo.getTitle());
+            return asc * file1.getTitle().compareToIgnoreCase(file2.getTitle());
         // Sort by Date
         if(this.sort==1)
-            return asc * Long.valueOf(file1oo.getDate()).compareTo(file2oo.getDate());
+            return asc * Long.valueOf(file1.getDate()).compareTo(file2.getDate());
         // Sort by size
         if(this.sort==2){
             // The size order is used only when both descs name existing regular files; otherwise
             // the names are compared ascending, ignoring asc.
-            if(is(file1oo.getDesc()) && is(file2oo.getDesc()))
-                return asc * Long.valueOf(file1oo.getLongSize()).compareTo(file2oo.getLongSize());
-            return  file1oo.getTitle().compareToIgnoreCase(file2oo.getTitle());
+            if(isRegularFile(file1.getDesc()) && isRegularFile(file2.getDesc()))
+                return asc * Long.valueOf(file1.getLongSize()).compareTo(file2.getLongSize());
+            return  file1.getTitle().compareToIgnoreCase(file2.getTitle());
         }
         if(this.sort==3){
             // A directory on either side compares by name, since directories have no extension.
-            if( file1oo.isDirectory() ||  file2oo.isDirectory() ){
-                return asc * file1oo.getTitle().compareToIgnoreCase(file2oo.getTitle());
+            if( file1.isDirectory() ||  file2.isDirectory() ){
+                return asc * file1.getTitle().compareToIgnoreCase(file2.getTitle());
             }
             // Sort by Type
-            int comp = (int) (asc * getExtension(file1oo.getTitle()).compareTo(getExtension(file2oo.getTitle())));
+            int comp = (int) (asc * getExtension(file1.getTitle()).compareTo(getExtension(file2.getTitle())));
             if(comp!=0)
                 return comp;
-            return asc * file1oo.getTitle().compareToIgnoreCase(file2oo.getTitle());
+            return asc * file1.getTitle().compareToIgnoreCase(file2.getTitle());
 
         }
 
@@ -73,7 +73,7 @@ public class FileListSorter implements Comparator<FileWithDetail> {
     }
 
     // true when the path points to an existing regular file
-    private boolean is(String path){
+    private boolean isRegularFile(String path){
         // Touches the file system on every comparison, so sorting by size does disk I/O.
         return  new File(path).exists() && !new File(path).isDirectory() ? true : false;
     }
