@@ -61,7 +61,7 @@ public class FileListSorter implements Comparator<FileWithDetail> {
                 return asc * file1.getTitle().compareToIgnoreCase(file2.getTitle());
             }
             // Sort by Type
-            int comp = (int) (asc * getExtension(file1.getTitle()).compareTo(getExtension(file2.getTitle())));
+            int comp = asc * getExtension(file1.getTitle()).compareTo(getExtension(file2.getTitle()));
             if(comp!=0)
                 return comp;
             return asc * file1.getTitle().compareToIgnoreCase(file2.getTitle());

@@ -13,7 +13,6 @@ public class SysUtil {
     public static int dptopx(Context mContext, int dp) {
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         // The cast truncates: 3dp at density 1.5 is 4.5, returned as 4.
-        int px = (int) (dp * dm.density);
-        return px;
+        return (int) (dp * dm.density);
     }
 }
