@@ -6,6 +6,7 @@ import android.os.Process;
 import android.provider.MediaStore;
 
 import cooler.phone.smart.dev.filmanager.model.Photo;
+import cooler.phone.smart.dev.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public class ImageLargeLoaderRunnable implements Runnable {
             photo.setSize(cursor.getLong(4));
 
             // keep only images larger than 3 MB
-            if (photo.getSize() > 3145728L) {
+            if (photo.getSize() > Constants.SIZE_LARGR_FILE_PHOTO) {
                 listPhoto.add(photo);
             }
         }
