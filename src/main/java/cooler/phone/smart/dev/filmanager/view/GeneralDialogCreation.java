@@ -2,8 +2,10 @@ package cooler.phone.smart.dev.filmanager.view;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.text.InputType;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -15,6 +17,7 @@ import cooler.phone.smart.dev.filmanager.interfaces.EncryptButtonCallback;
 import cooler.phone.smart.dev.filmanager.interfaces.OnCompressSuccessCallBack;
 import cooler.phone.smart.dev.filmanager.interfaces.OnSortCompleteCallBack;
 import cooler.phone.smart.dev.filmanager.model.FileWithDetail;
+import cooler.phone.smart.dev.filmanager.utils.FileUtils;
 import cooler.phone.smart.dev.filmanager.utils.SharedPreferencesUtils;
 
 import java.io.File;
@@ -134,7 +137,7 @@ public final class GeneralDialogCreation {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         ArrayList<File> toDelete = new ArrayList<>();
                         for (FileWithDetail file : files) toDelete.add(new File(file.getDesc()));
-                        cooler.phone.smart.dev.filmanager.utils.FileUtils.delete(context, toDelete, new Runnable() {
+                        FileUtils.delete(context, toDelete, new Runnable() {
                             @Override
                             public void run() {
                                 deleteSuccess.onSuccess();
@@ -161,7 +164,7 @@ public final class GeneralDialogCreation {
                         final File archive = new File(destDir, name.endsWith(".zip") ? name : name + ".zip");
                         final ArrayList<File> sources = new ArrayList<>();
                         for (FileWithDetail file : files) sources.add(new File(file.getDesc()));
-                        cooler.phone.smart.dev.filmanager.utils.FileUtils.zip(context, sources, archive, new Runnable() {
+                        FileUtils.zip(context, sources, archive, new Runnable() {
                             @Override
                             public void run() {
                                 callBack.onSuccess(archive.getPath());
@@ -217,8 +220,8 @@ public final class GeneralDialogCreation {
                 .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        String password = ((android.widget.EditText) dialog.findViewById(R.id.crypt_password)).getText().toString();
-                        android.widget.EditText repeat = (android.widget.EditText) dialog.findViewById(R.id.crypt_password_repeat);
+                        String password = ((EditText) dialog.findViewById(R.id.crypt_password)).getText().toString();
+                        EditText repeat = (EditText) dialog.findViewById(R.id.crypt_password_repeat);
                         if (which != DialogAction.POSITIVE) {
                             dialog.dismiss();
                         } else if (password.isEmpty() || !password.equals(repeat.getText().toString())) {
@@ -240,7 +243,7 @@ public final class GeneralDialogCreation {
         int primaryPink = context.getResources().getColor(R.color.primary_pink);
         new MaterialDialog.Builder(context)
                 .title(R.string.decrypt)
-                .inputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .input(context.getString(R.string.Enter_password), "", new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
