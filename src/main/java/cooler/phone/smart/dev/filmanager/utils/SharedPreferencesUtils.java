@@ -15,8 +15,8 @@ public class SharedPreferencesUtils {
         INIT("null");
         private String mDefault;
 
-        Cmd(String isDefault) {
-            this.mDefault = isDefault;
+        Cmd(String defaultValue) {
+            this.mDefault = defaultValue;
         }
 
         public String getDefault() {
@@ -190,10 +190,10 @@ public class SharedPreferencesUtils {
         else return "0";
     }
 
-    public static void setTypeSort(Context context, String isType) {
+    public static void setTypeSort(Context context, String typeSort) {
         SharedPreferences setting = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
-        editor.putString("TypeSort", isType);
+        editor.putString("TypeSort", typeSort);
         editor.commit();
     }
 
@@ -206,12 +206,12 @@ public class SharedPreferencesUtils {
         else return "0";
     }
 
-    public static void setDSort(Context context, String isType) {
+    public static void setDSort(Context context, String dSort) {
         // Same file as NAME, written as a literal; both must stay equal or reads and writes split
         // across files.
         SharedPreferences setting = context.getSharedPreferences("FILE_MANAGER_", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
-        editor.putString("getDSort", isType);
+        editor.putString("getDSort", dSort);
         editor.commit();
     }
 
