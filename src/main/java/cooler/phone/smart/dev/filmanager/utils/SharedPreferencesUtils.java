@@ -207,9 +207,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setDSort(Context context, String dSort) {
-        // Same file as NAME, written as a literal; both must stay equal or reads and writes split
-        // across files.
-        SharedPreferences setting = context.getSharedPreferences("FILE_MANAGER_", Context.MODE_PRIVATE);
+        SharedPreferences setting = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString("getDSort", dSort);
         editor.commit();
