@@ -155,11 +155,11 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(String.format("SELECT COUNT(*) FROM '%s' WHERE date = '%s'", TABLE, DateFormat.format("yyyy-MM-dd", date)), null);
         c.moveToFirst();
 
-        int log = c.getInt(0);
+        int count = c.getInt(0);
 
         c.close();
 
-        return log;
+        return count;
     }
 
     public String getCycleRange() {

@@ -60,11 +60,11 @@ public class DBHelperApp extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(String.format("SELECT COUNT(*) FROM '%s' WHERE uid = '%d'", TABLE, uid), null);
         c.moveToFirst();
 
-        int log = c.getInt(0);
+        int count = c.getInt(0);
 
         c.close();
 
-        return log;
+        return count;
     }
 
     public Cursor getAllAp() {
