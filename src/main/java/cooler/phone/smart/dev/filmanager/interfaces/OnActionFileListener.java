@@ -17,6 +17,6 @@ public interface OnActionFileListener {
     void setOnCompressListener(FileWithDetail mFileWithDetail);
     void setOnExtractListener(FileWithDetail mFileWithDetail);
     void setOnRenameListener(FileWithDetail mFileWithDetail);
-    void setOnDeccryptListener(FileWithDetail uri);
-    void setOnEncryptListener(FileWithDetail uri);
+    void setOnDeccryptListener(FileWithDetail mFileWithDetail);
+    void setOnEncryptListener(FileWithDetail mFileWithDetail);
 }

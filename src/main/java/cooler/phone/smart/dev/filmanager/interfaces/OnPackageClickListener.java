@@ -7,5 +7,5 @@ public interface OnPackageClickListener {
     /**
      * Package here is java.lang.Package, since no other Package type is imported.
      */
-    void onClick(Package folder);
+    void onClick(Package pkg);
 }
