@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                         : getLayoutInflater().inflate(R.layout.item_menu_main, parent, false);
                 ItemMenuMain item = getItem(position);
                 ImageView icon = view.findViewById(R.id.img_icon);
-                icon.setImageResource(item.idiCon);
+                icon.setImageResource(item.idIcon);
                 icon.setBackgroundResource(item.iBackground);
                 ((TextView) view.findViewById(R.id.tv_name)).setText(item.sItemName);
                 ((TextView) view.findViewById(R.id.tv_description)).setText(item.sItemDescription);
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         item.sItemName = getString(name);
         item.sItemDescription = getString(description);
         item.iBackground = background;
-        item.idiCon = icon;
+        item.idIcon = icon;
         mMenu.add(item);
     }
 
