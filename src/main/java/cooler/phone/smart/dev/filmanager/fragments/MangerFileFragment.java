@@ -591,15 +591,15 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
                         String newPath = mPathView.getText().toString() + File.separator + storage.getFile(mMovingPath).getName();
                         if (!mMovingPath.equals(newPath)) {
                             storage.move(mMovingPath, newPath);
-                            Toast.makeText(getContext(), "Moved", 0).show();
+                            Toast.makeText(getContext(), "Moved", Toast.LENGTH_SHORT).show();
                             homePath(path);
                         } else {
-                            Toast.makeText(getContext(), "The file is already here", 0).show();
+                            Toast.makeText(getContext(), "The file is already here", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         String newPath = mPathView.getText().toString() + File.separator + "copy " + storage.getFile(mMovingPath).getName();
                         storage.copy(mMovingPath, newPath);
-                        Toast.makeText(getContext(), "Copied", 0).show();
+                        Toast.makeText(getContext(), "Copied", Toast.LENGTH_SHORT).show();
                         homePath(path);
                     }
                     mMovingPath = null;
@@ -875,9 +875,9 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
         String newPath = mPathView.getText().toString() + File.separator + name;
         if (storage.createDirectory(newPath)) {
             homePath(path);
-            Toast.makeText(getContext(), "New folder created: " + name, 0).show();
+            Toast.makeText(getContext(), "New folder created: " + name, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getContext(), "Failed create folder: " + name, 0).show();
+            Toast.makeText(getContext(), "Failed create folder: " + name, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -894,7 +894,7 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
         }
         storage.createFile(newPath, content);
         homePath(path);
-        Toast.makeText(getContext(), "New file created: " + name, 0).show();
+        Toast.makeText(getContext(), "New file created: " + name, Toast.LENGTH_SHORT).show();
     }
 
     // search callbacks
