@@ -280,7 +280,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
                 popupMenu.getMenu().findItem(R.id.lujintiaozhuan).setVisible(true);
                 // Encrypt and decrypt are offered only on API 18 and above. Files ending in .kfm
                 // are treated as already encrypted and get decrypt instead.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (file.endsWith(".kfm")) {//加密文件有后缀 .kfm
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     } else {

@@ -280,7 +280,7 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
                 popupMenu.getMenu().findItem(R.id.lujintiaozhuan).setVisible(true);
                 // Encrypt and decrypt are offered only on API 18 and above. Files ending in ".kfm"
                 // get decrypt, and everything else gets encrypt.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (lowerCase.endsWith(".kfm"))  {
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     } else {

@@ -290,7 +290,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                 popupMenu.getMenu().findItem(R.id.lujintiaozhuan).setVisible(false);
                 // Encrypt and decrypt are offered only on API 18 and up; a ".kfm" name offers
                 // decrypt, any other name offers encrypt.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (name.endsWith(".kfm")) {
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     } else {

@@ -296,7 +296,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                 menu.getMenu().findItem(R.id.lujintiaozhuan).setVisible(false);
                 // The encrypt and decrypt entries are offered only on API 18 and above. Files
                 // ending in .kfm get decrypt and all others get encrypt.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (path.endsWith(".kfm")) {
                         menu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     } else {
