@@ -151,7 +151,7 @@ public class ListImageAdapter extends RecyclerView.Adapter<ListImageAdapter.View
 
                 // Encrypt and decrypt are offered only on API 18 and above; on older versions both
                 // stay as the menu resource leaves them.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     // A ".kfm" name is taken as an already encrypted file, so it gets decrypt
                     // instead of encrypt, never both.
                     if (ext.endsWith(".kfm")) {
