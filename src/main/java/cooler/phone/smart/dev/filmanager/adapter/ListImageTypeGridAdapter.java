@@ -332,7 +332,7 @@ public class ListImageTypeGridAdapter extends RecyclerView.Adapter<ListImageType
         public ImageView iconThumb, imgSelected, chkImgSelection;
         public ImageButton about;
         public TextView date;
-        public android.view.View rl;
+        public View rl;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -146,8 +146,8 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                 viewHolder.genericIcon.setVisibility(View.GONE);
                 viewHolder.iconThumb.setVisibility(View.VISIBLE);
                 viewHolder.iconThumb.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_doc_video_dark));
-                java.io.File sdCard= new File(rowItem.getDesc());
-                Uri uri = Uri.fromFile(sdCard);
+                File videoFile = new File(rowItem.getDesc());
+                Uri uri = Uri.fromFile(videoFile);
                 ImageSize targetSize = new ImageSize(100, 100);
                 ImageLoader.getInstance().displayImage(uri.toString(), viewHolder.iconThumb, targetSize);
                 break;
