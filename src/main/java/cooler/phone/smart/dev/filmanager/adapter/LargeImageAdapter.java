@@ -52,10 +52,9 @@ public class LargeImageAdapter extends RecyclerView.Adapter<LargeImageAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = null;
         // Inflated with a null parent, so the root's layout params from the XML are dropped. Cell
         // size comes only from the params set in onBindViewHolder.
-        view = LayoutInflater.from(mContext).inflate(R.layout.item_large_image, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_large_image, null);
         return new ViewHolder(view);
     }
 

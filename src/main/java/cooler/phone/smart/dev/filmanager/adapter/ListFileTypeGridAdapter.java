@@ -81,8 +81,7 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_file_layout, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -184,8 +183,7 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
         holder.checkIconGrid.setVisibility(View.GONE);
         holder.rl.setSelected(true);
         holder.perm.setText("");
-        String date = "" + rowItem.getDate1();
-        holder.date.setText(date);
+        holder.date.setText("" + rowItem.getDate1());
         holder.txtDesc.setText("");
         holder.txtTitle.setText(rowItem.getTitle());
 

@@ -330,8 +330,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                                 Toast.makeText(context, context.getResources().getString(R.string.bookmarksadded), Toast.LENGTH_LONG).show();
                                 return true;
                             case R.id.open_with:
-                                File f = new File(rowItem.getDesc());
-                                FileUtils.openWith(f, context);
+                                FileUtils.openWith(new File(rowItem.getDesc()), context);
                                 // Only this case leaves the switch by break; it reaches the final
                                 // return true.
                                 break;
@@ -347,8 +346,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                                 }
                                 return true;
                             case R.id.open_with1:
-                                File disp = new File(rowItem.getDesc());
-                                FileUtils.openFile(disp, context);
+                                FileUtils.openFile(new File(rowItem.getDesc()), context);
                                 return true;
                             case R.id.cut:
                                 if (onActionListener != null) {
@@ -362,8 +360,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                                 return true;
                             case R.id.share:
                                 ArrayList<File> allfilesshare = new ArrayList<>();
-                                File fi = new File(rowItem.getDesc());
-                                allfilesshare.add(fi);
+                                allfilesshare.add(new File(rowItem.getDesc()));
                                 // Share has no return, so it falls through into return_select and
                                 // returns true.
                                 FileUtils.shareFiles(allfilesshare, context);

@@ -55,8 +55,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // The modulo keeps the index within range when titles and fragments are the same length.
         // With no titles it divides by zero and throws ArithmeticException.
-        Fragment fragment = fragments.get(position%titles.size());
-        return fragment;
+        return fragments.get(position%titles.size());
     }
 
     @Override
