@@ -683,9 +683,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
      * Always returns an empty list.
      */
     private ArrayList<FileWithDetail> listApks1() {
-        ArrayList<FileWithDetail> apks1 = new ArrayList<FileWithDetail>();
-
-        return apks1;
+        return new ArrayList<FileWithDetail>();
     }
 
     /**

@@ -938,8 +938,6 @@ public class DetailFileTypeFragment extends BaseFragment implements OnAsyncTaskF
      */
     private ArrayList<FileWithDetail> sortList(ArrayList<FileWithDetail> fileWithDetails) {
 
-        ArrayList<FileWithDetail> fileWithDetailArrayList = new ArrayList<>();
-
         // Values above 3 encode the same sort keys in descending order
         int byTypeSort = Integer.parseInt(SharedPreferencesUtils.getTypeSort(getContext()));
         int orderSort = 1;

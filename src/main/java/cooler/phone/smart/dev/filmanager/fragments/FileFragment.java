@@ -22,8 +22,7 @@ public class FileFragment extends BaseFragment {
     private FrameLayout frameLayout;
 
     public static FileFragment newInstance() {
-        FileFragment fragment = new FileFragment();
-        return fragment;
+        return new FileFragment();
     }
 
     @Override

@@ -835,7 +835,6 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
     }
 
     private ArrayList<FileWithDetail> sortList(ArrayList<FileWithDetail> fileWithDetails) {
-        ArrayList<FileWithDetail> list = new ArrayList<>();
         // sort values above 3 select descending order
         int typeSort = Integer.parseInt(SharedPreferencesUtils.getTypeSort(getContext()));
         int dSort = 1;
