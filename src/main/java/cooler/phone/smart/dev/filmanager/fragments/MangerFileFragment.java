@@ -616,11 +616,11 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
         SALT = "0000111100001111".getBytes();
     }
 
-    private void encryptFile(FileWithDetail fileWithDetail, String values) {
+    private void encryptFile(FileWithDetail fileWithDetail, String password) {
         try {
             progreesBar.setVisibility(View.VISIBLE);
             CryptHandler cryptHandler = new CryptHandler(getContext());
-            cryptHandler.addEntry(new EncryptedEntry(fileWithDetail.getDesc().concat(".kfm"), values));
+            cryptHandler.addEntry(new EncryptedEntry(fileWithDetail.getDesc().concat(".kfm"), password));
             CryptUtil.encrypt(getContext(), fileWithDetail, new EncryptSuccessCallback() {
                 @Override
                 public void success() {
