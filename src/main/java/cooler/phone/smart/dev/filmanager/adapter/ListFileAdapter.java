@@ -172,11 +172,11 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
                 holder.apkIcon.setVisibility(View.GONE);
                 break;
             case 4:
-                BitmapDrawable d = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_file_lock_white_36dp));
+                BitmapDrawable lockDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_file_lock_white_36dp));
                 holder.genericIcon.setVisibility(View.VISIBLE);
                 holder.pictureIcon.setVisibility(View.GONE);
                 holder.apkIcon.setVisibility(View.GONE);
-                holder.genericIcon.setImageDrawable(d);
+                holder.genericIcon.setImageDrawable(lockDrawable);
                 break;
             default:
                 holder.pictureIcon.setVisibility(View.GONE);
@@ -302,9 +302,9 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
                                 }
                                 return true;
                             case R.id.share:
-                                ArrayList<File> files1 = new ArrayList<>();
-                                files1.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(files1, context);
+                                ArrayList<File> files = new ArrayList<>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 return true;
                             case R.id.delete:
                                 if (onActionListener != null) {

@@ -135,8 +135,8 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
                 Uri uri = Uri.fromFile(new File(rowItem.getDesc()));
                 // The loader decodes to about 100x100 rather than the full image, which keeps
                 // memory per grid cell small.
-                ImageSize img = new ImageSize(100, 100);
-                ImageLoader.getInstance().displayImage(uri.toString(), holder.iconThumb, img);
+                ImageSize imageSize = new ImageSize(100, 100);
+                ImageLoader.getInstance().displayImage(uri.toString(), holder.iconThumb, imageSize);
                 break;
             case 1:
                 holder.genericIcon.setVisibility(View.GONE);
@@ -149,9 +149,9 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
                 holder.genericIcon.setVisibility(View.GONE);
                 holder.iconThumb.setVisibility(View.VISIBLE);
                 holder.iconThumb.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_doc_video_dark));
-                Uri ur = Uri.fromFile(new File(rowItem.getDesc()));
-                ImageSize imgs = new ImageSize(100, 100);
-                ImageLoader.getInstance().displayImage(ur.toString(), holder.iconThumb, imgs);
+                Uri videoUri = Uri.fromFile(new File(rowItem.getDesc()));
+                ImageSize videoSize = new ImageSize(100, 100);
+                ImageLoader.getInstance().displayImage(videoUri.toString(), holder.iconThumb, videoSize);
                 break;
             case 3:
                 String ext = null;

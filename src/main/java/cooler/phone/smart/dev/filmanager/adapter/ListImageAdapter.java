@@ -128,7 +128,7 @@ public class ListImageAdapter extends RecyclerView.Adapter<ListImageAdapter.View
                 popupMenu.inflate(R.menu.item_extras);
                 // The path is lowercased once so the extension checks below match names such as
                 // "PHOTO.ZIP" as well as "photo.zip".
-                String ext = rowItem.getDesc().toLowerCase();
+                String path = rowItem.getDesc().toLowerCase();
                 if (rowItem.isDirectory()) {
                     popupMenu.getMenu().findItem(R.id.open_with).setVisible(false);
                     popupMenu.getMenu().findItem(R.id.share).setVisible(false);
@@ -137,8 +137,8 @@ public class ListImageAdapter extends RecyclerView.Adapter<ListImageAdapter.View
                 }
                 // A ".tar.gz" name also ends with neither ".tar" nor ".gz" alone, so it needs its
                 // own check to show the extract entry.
-                if (ext.endsWith(".zip") || ext.endsWith(".jar") || ext.endsWith(".apk") || ext.endsWith(".rar") ||
-                        ext.endsWith(".tar") || ext.endsWith(".tar.gz")) {
+                if (path.endsWith(".zip") || path.endsWith(".jar") || path.endsWith(".apk") || path.endsWith(".rar") ||
+                        path.endsWith(".tar") || path.endsWith(".tar.gz")) {
                     popupMenu.getMenu().findItem(R.id.ex).setVisible(true);
                 }
                 // Copy, cut, rename and the lujintiaozhuan entry are hidden here for every row,
@@ -154,7 +154,7 @@ public class ListImageAdapter extends RecyclerView.Adapter<ListImageAdapter.View
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     // A ".kfm" name is taken as an already encrypted file, so it gets decrypt
                     // instead of encrypt, never both.
-                    if (ext.endsWith(".kfm")) {
+                    if (path.endsWith(".kfm")) {
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     } else {
                         popupMenu.getMenu().findItem(R.id.encrypt).setVisible(true);

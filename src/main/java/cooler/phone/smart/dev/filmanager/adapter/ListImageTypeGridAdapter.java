@@ -142,7 +142,7 @@ public class ListImageTypeGridAdapter extends RecyclerView.Adapter<ListImageType
 
         holder.about.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 // The popup is built on every tap, so the visibility changes below apply only to
                 // this entry's menu.
                 PopupMenu popup = new PopupMenu(context, holder.about);
@@ -273,9 +273,9 @@ public class ListImageTypeGridAdapter extends RecyclerView.Adapter<ListImageType
                                 }
                                 break;
                             case R.id.share:
-                                ArrayList<File> f = new ArrayList<>();
-                                f.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(f, context);
+                                ArrayList<File> files = new ArrayList<>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 break;
                             // Returning false for unknown ids leaves the event unhandled.
                             default:

@@ -152,11 +152,11 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                 ImageLoader.getInstance().displayImage(uri.toString(), viewHolder.iconThumb, targetSize);
                 break;
             case 3:
-                String mimeType=null;
-                // Directories never look up an extension, so for them mimeType stays null and the
+                String extension=null;
+                // Directories never look up an extension, so for them it stays null and the
                 // visible branch below is taken.
-                if(!rowItem.isDirectory()) mimeType = MimeTypes.getExtension(rowItem.getTitle());
-                if(mimeType==null||mimeType.trim().length()==0){
+                if(!rowItem.isDirectory()) extension = MimeTypes.getExtension(rowItem.getTitle());
+                if(extension==null||extension.trim().length()==0){
                     viewHolder.genericIcon.setVisibility(View.VISIBLE);
                 }
                 else{
@@ -168,12 +168,12 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                 viewHolder.iconThumb.setVisibility(View.GONE);
                 break;
             case 4:
-                BitmapDrawable d=new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(
+                BitmapDrawable lockDrawable=new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(
                         context.getResources(),
                         R.drawable.ic_file_lock_white_36dp));
                 viewHolder.genericIcon.setVisibility(View.VISIBLE);
                 viewHolder.iconThumb.setVisibility(View.GONE);
-                viewHolder.genericIcon.setImageDrawable(d);
+                viewHolder.genericIcon.setImageDrawable(lockDrawable);
                 break;
             default:
                 viewHolder.iconThumb.setVisibility(View.GONE);
