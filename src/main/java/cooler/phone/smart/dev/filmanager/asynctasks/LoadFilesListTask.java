@@ -63,16 +63,16 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             case CUSTOM:
                 ArrayList<FileWithDetail> list = null;
                 // the category index is the last path segment
-                String s = path;
-                if (s.contains("/"))
-                    s = s.substring(s.lastIndexOf("/") + 1, s.length());
+                String segment = path;
+                if (segment.contains("/"))
+                    segment = segment.substring(segment.lastIndexOf("/") + 1, segment.length());
                 // An empty last segment, as in a path ending in "/", selects 5, the recent
                 // history. Any other non-numeric segment makes parseInt throw
                 // NumberFormatException. For example, "x/12" gives 12, the PDF scan.
-                int t = TextUtils.isEmpty(s) ? 5 : Integer.parseInt(s);
+                int category = TextUtils.isEmpty(segment) ? 5 : Integer.parseInt(segment);
                 // 8 and 9 have no case, so they reach the default and throw, like any value not
                 // listed here.
-                switch (t) {
+                switch (category) {
                     case 0:
                         list = listImages();
                         break;
@@ -142,9 +142,9 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
     }
 
     @Override
-    protected void onPostExecute(ArrayList<FileWithDetail> songlist) {
-        super.onPostExecute(songlist);
-        listener.onAsyncTaskFinished(songlist);
+    protected void onPostExecute(ArrayList<FileWithDetail> fileList) {
+        super.onPostExecute(fileList);
+        listener.onAsyncTaskFinished(fileList);
     }
 
     /**
@@ -542,67 +542,67 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
     private boolean panduan(File file, int mFileType) {
         // The match is a case-sensitive suffix test on the file name, so "A.PDF" does not match
         // type 3. A type not listed here returns false.
-        String[] MUSIC_EXTENSIONS = null;
+        String[] extensions = null;
         switch (mFileType) {
             case 0:
-                MUSIC_EXTENSIONS = new String[]{".zip", ".rar", ".7z", ".jar"};
-                for (String ext : MUSIC_EXTENSIONS) {
+                extensions = new String[]{".zip", ".rar", ".7z", ".jar"};
+                for (String ext : extensions) {
                     if (file.getName().endsWith(ext)) {
                         return true;
                     }
                 }
                 break;
             case 1:
-                MUSIC_EXTENSIONS = new String[]{".asm", ".text/x-asm", ".def", ".in", ".rc", ".list", ".log", ".pl", ".prop", ".properties", ".rc", ".msg", ".odt", ".pages", ".rtf", ".wpd", ".wps"};
-                for (String ext : MUSIC_EXTENSIONS) {
+                extensions = new String[]{".asm", ".text/x-asm", ".def", ".in", ".rc", ".list", ".log", ".pl", ".prop", ".properties", ".rc", ".msg", ".odt", ".pages", ".rtf", ".wpd", ".wps"};
+                for (String ext : extensions) {
                     if (file.getName().endsWith(ext)) {
                         return true;
                     }
                 }
                 break;
             case 2:
-                MUSIC_EXTENSIONS = new String[]{".xls", ".xlsx", ".xlsm"};
-                for (String ext : MUSIC_EXTENSIONS) {
+                extensions = new String[]{".xls", ".xlsx", ".xlsm"};
+                for (String ext : extensions) {
                     if (file.getName().endsWith(ext)) {
                         return true;
                     }
                 }
                 break;
             case 3:
-                MUSIC_EXTENSIONS = new String[]{".pdf"};
-                for (String ext : MUSIC_EXTENSIONS) {
+                extensions = new String[]{".pdf"};
+                for (String ext : extensions) {
                     if (file.getName().endsWith(ext)) {
                         return true;
                     }
                 }
                 break;
             case 4:
-                MUSIC_EXTENSIONS = new String[]{".txt"};
-                for (String ext : MUSIC_EXTENSIONS) {
+                extensions = new String[]{".txt"};
+                for (String ext : extensions) {
                     if (file.getName().endsWith(ext)) {
                         return true;
                     }
                 }
                 break;
             case 5:
-                MUSIC_EXTENSIONS = new String[]{".xml"};
-                for (String ext : MUSIC_EXTENSIONS) {
+                extensions = new String[]{".xml"};
+                for (String ext : extensions) {
                     if (file.getName().endsWith(ext)) {
                         return true;
                     }
                 }
                 break;
             case 6:
-                MUSIC_EXTENSIONS = new String[]{".html"};
-                for (String ext : MUSIC_EXTENSIONS) {
+                extensions = new String[]{".html"};
+                for (String ext : extensions) {
                     if (file.getName().endsWith(ext)) {
                         return true;
                     }
                 }
                 break;
             case 7:
-                MUSIC_EXTENSIONS = new String[]{".doc", ".docx"};
-                for (String ext : MUSIC_EXTENSIONS) {
+                extensions = new String[]{".doc", ".docx"};
+                for (String ext : extensions) {
                     if (file.getName().endsWith(ext)) {
                         return true;
                     }
