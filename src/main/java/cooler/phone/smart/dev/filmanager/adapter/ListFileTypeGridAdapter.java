@@ -81,8 +81,7 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_file_layout, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -136,8 +135,8 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
                 Uri uri = Uri.fromFile(new File(rowItem.getDesc()));
                 // The loader decodes to about 100x100 rather than the full image, which keeps
                 // memory per grid cell small.
-                ImageSize img = new ImageSize(100, 100);
-                ImageLoader.getInstance().displayImage(uri.toString(), holder.iconThumb, img);
+                ImageSize imageSize = new ImageSize(100, 100);
+                ImageLoader.getInstance().displayImage(uri.toString(), holder.iconThumb, imageSize);
                 break;
             case 1:
                 holder.genericIcon.setVisibility(View.GONE);
@@ -150,9 +149,9 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
                 holder.genericIcon.setVisibility(View.GONE);
                 holder.iconThumb.setVisibility(View.VISIBLE);
                 holder.iconThumb.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_doc_video_dark));
-                Uri ur = Uri.fromFile(new File(rowItem.getDesc()));
-                ImageSize imgs = new ImageSize(100, 100);
-                ImageLoader.getInstance().displayImage(ur.toString(), holder.iconThumb, imgs);
+                Uri videoUri = Uri.fromFile(new File(rowItem.getDesc()));
+                ImageSize videoSize = new ImageSize(100, 100);
+                ImageLoader.getInstance().displayImage(videoUri.toString(), holder.iconThumb, videoSize);
                 break;
             case 3:
                 String ext = null;
@@ -184,8 +183,7 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
         holder.checkIconGrid.setVisibility(View.GONE);
         holder.rl.setSelected(true);
         holder.perm.setText("");
-        String date = "" + rowItem.getDate1();
-        holder.date.setText(date);
+        holder.date.setText("" + rowItem.getDate1());
         holder.txtDesc.setText("");
         holder.txtTitle.setText(rowItem.getTitle());
 
@@ -280,7 +278,7 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
                 popupMenu.getMenu().findItem(R.id.lujintiaozhuan).setVisible(true);
                 // Encrypt and decrypt are offered only on API 18 and above. Files ending in ".kfm"
                 // get decrypt, and everything else gets encrypt.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (lowerCase.endsWith(".kfm"))  {
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     } else {

@@ -146,17 +146,17 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                 viewHolder.genericIcon.setVisibility(View.GONE);
                 viewHolder.iconThumb.setVisibility(View.VISIBLE);
                 viewHolder.iconThumb.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_doc_video_dark));
-                java.io.File sdCard= new File(rowItem.getDesc());
-                Uri uri = Uri.fromFile(sdCard);
+                File videoFile = new File(rowItem.getDesc());
+                Uri uri = Uri.fromFile(videoFile);
                 ImageSize targetSize = new ImageSize(100, 100);
                 ImageLoader.getInstance().displayImage(uri.toString(), viewHolder.iconThumb, targetSize);
                 break;
             case 3:
-                String mimeType=null;
-                // Directories never look up an extension, so for them mimeType stays null and the
+                String extension=null;
+                // Directories never look up an extension, so for them it stays null and the
                 // visible branch below is taken.
-                if(!rowItem.isDirectory()) mimeType = MimeTypes.getExtension(rowItem.getTitle());
-                if(mimeType==null||mimeType.trim().length()==0){
+                if(!rowItem.isDirectory()) extension = MimeTypes.getExtension(rowItem.getTitle());
+                if(extension==null||extension.trim().length()==0){
                     viewHolder.genericIcon.setVisibility(View.VISIBLE);
                 }
                 else{
@@ -168,12 +168,12 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                 viewHolder.iconThumb.setVisibility(View.GONE);
                 break;
             case 4:
-                BitmapDrawable d=new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(
+                BitmapDrawable lockDrawable=new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(
                         context.getResources(),
                         R.drawable.ic_file_lock_white_36dp));
                 viewHolder.genericIcon.setVisibility(View.VISIBLE);
                 viewHolder.iconThumb.setVisibility(View.GONE);
-                viewHolder.genericIcon.setImageDrawable(d);
+                viewHolder.genericIcon.setImageDrawable(lockDrawable);
                 break;
             default:
                 viewHolder.iconThumb.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                 menu.getMenu().findItem(R.id.lujintiaozhuan).setVisible(false);
                 // The encrypt and decrypt entries are offered only on API 18 and above. Files
                 // ending in .kfm get decrypt and all others get encrypt.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (path.endsWith(".kfm")) {
                         menu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     } else {
@@ -330,8 +330,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                                 Toast.makeText(context, context.getResources().getString(R.string.bookmarksadded), Toast.LENGTH_LONG).show();
                                 return true;
                             case R.id.open_with:
-                                File f = new File(rowItem.getDesc());
-                                FileUtils.openWith(f, context);
+                                FileUtils.openWith(new File(rowItem.getDesc()), context);
                                 // Only this case leaves the switch by break; it reaches the final
                                 // return true.
                                 break;
@@ -347,8 +346,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                                 }
                                 return true;
                             case R.id.open_with1:
-                                File disp = new File(rowItem.getDesc());
-                                FileUtils.openFile(disp, context);
+                                FileUtils.openFile(new File(rowItem.getDesc()), context);
                                 return true;
                             case R.id.cut:
                                 if (onActionListener != null) {
@@ -362,8 +360,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                                 return true;
                             case R.id.share:
                                 ArrayList<File> allfilesshare = new ArrayList<>();
-                                File fi = new File(rowItem.getDesc());
-                                allfilesshare.add(fi);
+                                allfilesshare.add(new File(rowItem.getDesc()));
                                 // Share has no return, so it falls through into return_select and
                                 // returns true.
                                 FileUtils.shareFiles(allfilesshare, context);

@@ -591,15 +591,15 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
                         String newPath = mPathView.getText().toString() + File.separator + storage.getFile(mMovingPath).getName();
                         if (!mMovingPath.equals(newPath)) {
                             storage.move(mMovingPath, newPath);
-                            Toast.makeText(getContext(), "Moved", 0).show();
+                            Toast.makeText(getContext(), "Moved", Toast.LENGTH_SHORT).show();
                             homePath(path);
                         } else {
-                            Toast.makeText(getContext(), "The file is already here", 0).show();
+                            Toast.makeText(getContext(), "The file is already here", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         String newPath = mPathView.getText().toString() + File.separator + "copy " + storage.getFile(mMovingPath).getName();
                         storage.copy(mMovingPath, newPath);
-                        Toast.makeText(getContext(), "Copied", 0).show();
+                        Toast.makeText(getContext(), "Copied", Toast.LENGTH_SHORT).show();
                         homePath(path);
                     }
                     mMovingPath = null;
@@ -616,11 +616,11 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
         SALT = "0000111100001111".getBytes();
     }
 
-    private void encryptFile(FileWithDetail fileWithDetail, String values) {
+    private void encryptFile(FileWithDetail fileWithDetail, String password) {
         try {
             progreesBar.setVisibility(View.VISIBLE);
             CryptHandler cryptHandler = new CryptHandler(getContext());
-            cryptHandler.addEntry(new EncryptedEntry(fileWithDetail.getDesc().concat(".kfm"), values));
+            cryptHandler.addEntry(new EncryptedEntry(fileWithDetail.getDesc().concat(".kfm"), password));
             CryptUtil.encrypt(getContext(), fileWithDetail, new EncryptSuccessCallback() {
                 @Override
                 public void success() {
@@ -835,7 +835,6 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
     }
 
     private ArrayList<FileWithDetail> sortList(ArrayList<FileWithDetail> fileWithDetails) {
-        ArrayList<FileWithDetail> list = new ArrayList<>();
         // sort values above 3 select descending order
         int typeSort = Integer.parseInt(SharedPreferencesUtils.getTypeSort(getContext()));
         int dSort = 1;
@@ -875,9 +874,9 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
         String newPath = mPathView.getText().toString() + File.separator + name;
         if (storage.createDirectory(newPath)) {
             homePath(path);
-            Toast.makeText(getContext(), "New folder created: " + name, 0).show();
+            Toast.makeText(getContext(), "New folder created: " + name, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getContext(), "Failed create folder: " + name, 0).show();
+            Toast.makeText(getContext(), "Failed create folder: " + name, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -894,7 +893,7 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
         }
         storage.createFile(newPath, content);
         homePath(path);
-        Toast.makeText(getContext(), "New file created: " + name, 0).show();
+        Toast.makeText(getContext(), "New file created: " + name, Toast.LENGTH_SHORT).show();
     }
 
     // search callbacks
