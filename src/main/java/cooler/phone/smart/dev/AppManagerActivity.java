@@ -62,16 +62,16 @@ public class AppManagerActivity extends AppCompatActivity
     }
 
     @Override
-    public void onClick(int post, AppInfo appInfo) {
+    public void onClick(int position, AppInfo appInfo) {
         new AppDetailDialog(this, appInfo, this).show();
     }
 
     @Override
-    public void onLongClick(int post, AppInfo appInfo) {
+    public void onLongClick(int position, AppInfo appInfo) {
     }
 
     @Override
-    public void onUnInstall(int post, AppInfo appInfo) {
+    public void onUnInstall(int position, AppInfo appInfo) {
         onUninstall(appInfo);
     }
 

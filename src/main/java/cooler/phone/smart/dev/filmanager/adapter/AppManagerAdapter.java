@@ -128,8 +128,8 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Vi
      * Implementations receive the bound row index and the item for row taps and uninstall taps.
      */
     public interface OnItemClickListener{
-        public void onClick(int post,AppInfo appInfo);
-        public void onLongClick(int post,AppInfo appInfo);
-        public void onUnInstall(int post,AppInfo appInfo);
+        public void onClick(int position,AppInfo appInfo);
+        public void onLongClick(int position,AppInfo appInfo);
+        public void onUnInstall(int position,AppInfo appInfo);
     }
 }
