@@ -11,8 +11,8 @@ import java.util.ArrayList;
  */
 public class AudioLargeLoaderRunnable implements Runnable {
     private static final String[] projection = new String[]{
-            android.provider.MediaStore.Audio.Media._ID,
-            android.provider.MediaStore.Audio.Media.DATA,
+            MediaStore.Audio.Media._ID,
+            MediaStore.Audio.Media.DATA,
             MediaStore.Audio.Media.DISPLAY_NAME,
             MediaStore.Audio.Media.MIME_TYPE,
             MediaStore.Audio.Media.SIZE

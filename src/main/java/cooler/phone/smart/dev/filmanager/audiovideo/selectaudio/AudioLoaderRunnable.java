@@ -14,9 +14,9 @@ import java.util.ArrayList;
  */
 public class AudioLoaderRunnable implements Runnable {
     private static final String[] projection = new String[]{
-            android.provider.MediaStore.Audio.Media._ID,
+            MediaStore.Audio.Media._ID,
             MediaStore.Audio.Media.DISPLAY_NAME,
-            android.provider.MediaStore.Audio.Media.DATA
+            MediaStore.Audio.Media.DATA
 
     };
     private String pathAlbum;

@@ -79,7 +79,7 @@ public class ListAudioTypeGridAdapter extends RecyclerView.Adapter<ListAudioType
         // 3:2 ratio to width. For a 1080 px phone that gives 540 x 810; for 1200 px on a tablet,
         // 400 x 600.
         if (this.tabletSize) {
-            parms = new android.widget.RelativeLayout.LayoutParams(this.metrics.widthPixels / 3, this.metrics.widthPixels / 2);
+            parms = new RelativeLayout.LayoutParams(this.metrics.widthPixels / 3, this.metrics.widthPixels / 2);
             parms.setMargins(0, 0, 0, 0);
             v.setLayoutParams(parms);
             // The same params object goes to the root, the selection overlay and the content
@@ -87,7 +87,7 @@ public class ListAudioTypeGridAdapter extends RecyclerView.Adapter<ListAudioType
             imgSelected.setLayoutParams(parms);
             ln_content.setLayoutParams(parms);
         } else {
-            parms = new android.widget.RelativeLayout.LayoutParams(this.metrics.widthPixels / 2, (this.metrics.widthPixels * 3) / 4);
+            parms = new RelativeLayout.LayoutParams(this.metrics.widthPixels / 2, (this.metrics.widthPixels * 3) / 4);
             parms.setMargins(0, 0, 0, 0);
             v.setLayoutParams(parms);
             imgSelected.setLayoutParams(parms);
@@ -137,7 +137,7 @@ public class ListAudioTypeGridAdapter extends RecyclerView.Adapter<ListAudioType
             @Override
             public void onClick(View view) {
 
-                android.support.v7.widget.PopupMenu popupMenu = new android.support.v7.widget.PopupMenu(context, holder.about);
+                PopupMenu popupMenu = new PopupMenu(context, holder.about);
                 popupMenu.inflate(R.menu.item_extras);
                 // Lowercased path, so the extension checks below match without regard to case.
                 String filename = rowItem.getDesc().toLowerCase();
