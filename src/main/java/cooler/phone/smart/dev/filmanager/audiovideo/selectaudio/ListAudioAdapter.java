@@ -118,7 +118,7 @@ public class ListAudioAdapter extends RecyclerView.Adapter<ListAudioAdapter.View
                 popupMenu.getMenu().findItem(R.id.lujintiaozhuan).setVisible(false);
                 // Encrypt and decrypt are offered only from API 18 on. A ".kfm" file gets decrypt
                 // and anything else gets encrypt, never both.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (extension.endsWith(".kfm"))
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     else

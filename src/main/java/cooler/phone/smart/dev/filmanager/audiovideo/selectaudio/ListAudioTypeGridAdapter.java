@@ -167,7 +167,7 @@ public class ListAudioTypeGridAdapter extends RecyclerView.Adapter<ListAudioType
 
                 // Encrypt and decrypt are offered only on API 18 and up. A name ending in ".kfm"
                 // gets decrypt; anything else gets encrypt.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (filename.endsWith(".kfm")) {
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     } else {

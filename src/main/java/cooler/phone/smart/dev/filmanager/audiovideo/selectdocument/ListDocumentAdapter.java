@@ -156,7 +156,7 @@ public class ListDocumentAdapter extends RecyclerView.Adapter<ListDocumentAdapte
                 // Encrypt and decrypt are only offered on API 18 and up. Below that, neither item
                 // is made visible here, so the rest of this branch leaves them as the menu
                 // resource declares them.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (ext.endsWith(".kfm")) {
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     } else {

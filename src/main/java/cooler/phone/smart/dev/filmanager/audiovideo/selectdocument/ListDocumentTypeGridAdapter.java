@@ -203,7 +203,7 @@ public class ListDocumentTypeGridAdapter extends RecyclerView.Adapter<ListDocume
                 popup.getMenu().findItem(R.id.lujintiaozhuan).setVisible(true);
                 // From API 18 a ".kfm" path gets decrypt and any other path gets encrypt; below 18
                 // this code makes neither visible.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (desc.endsWith(".kfm")) {
                         popup.getMenu().findItem(R.id.decrypt).setVisible(true);
                     } else {
