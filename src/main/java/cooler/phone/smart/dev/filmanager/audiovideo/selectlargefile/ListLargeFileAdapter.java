@@ -101,15 +101,15 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
 
         // Map the file type to the way its icon is drawn below
         int type = Icons.getTypeOfFile(rowItem.getDesc());
-        if (type == 0) {
+        if (type == Icons.VIDEO) {
             image_type = 2;
-        } else if (type == 6) {
+        } else if (type == Icons.GENERIC) {
             image_type = 3;
-        } else if (type == 7) {
+        } else if (type == Icons.APK) {
             image_type = 1;
-        } else if (type == 8) {
+        } else if (type == Icons.PICTURE) {
             image_type = 0;
-        } else if (type == 9 && !rowItem.isDirectory()) {
+        } else if (type == Icons.ENCRYPTED && !rowItem.isDirectory()) {
             image_type = 4;
         }
 
@@ -211,36 +211,36 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
             // The same type code as above picks the tint. Codes 7 and 8 clear the white colour
             // filter and keep the drawable's own colours.
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-                case 1:
+                case Icons.AUDIO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(audioColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 6:
+                case Icons.GENERIC:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(genericColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 2:
+                case Icons.PDF:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(pdfColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 0:
+                case Icons.VIDEO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(videoColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(archiveColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 7:
-                case 8:
+                case Icons.APK:
+                case Icons.PICTURE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(goBackColor);
                     holder.genericIcon.setColorFilter(null);
                     break;
-                case 3:
+                case Icons.CODE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(codeColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 4:
+                case Icons.TEXT:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(textColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;

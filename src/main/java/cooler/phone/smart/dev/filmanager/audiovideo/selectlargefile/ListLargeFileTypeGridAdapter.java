@@ -151,19 +151,19 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
         // directories. A -1, or any value not listed, leaves viewType at -1 and falls to the
         // default branch below.
         switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-            case 0:
+            case Icons.VIDEO:
                 viewType = 0x02;
                 break;
-            case 7:
+            case Icons.APK:
                 viewType = 0x01;
                 break;
-            case 8:
+            case Icons.PICTURE:
                 viewType = 0x00;
                 break;
-            case 6:
+            case Icons.GENERIC:
                 viewType = 0x03;
                 break;
-            case 9:
+            case Icons.ENCRYPTED:
                 if (!rowItem.isDirectory()) {
                     viewType = 0x04;
                 }
@@ -281,42 +281,42 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
         holder.genericIcon.setColorFilter(null);
         if (!rowItem.isDirectory()) {
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-                case 1:
+                case Icons.AUDIO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(audioColor);
                     break;
-                case 0:
+                case Icons.VIDEO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(videoColor);
                     break;
-                case 2:
+                case Icons.PDF:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(pdfColor);
                     break;
-                case 3:
+                case Icons.CODE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(codeColor);
                     break;
-                case 4:
+                case Icons.TEXT:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(textColor);
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(archiveColor);
                     break;
-                case 6:
+                case Icons.GENERIC:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(genericColor);
                     break;
-                case 7:
+                case Icons.APK:
                 // Types 7 and 8 have their tint cleared, so their own colours show through the
                 // white background.
-                case 8:
+                case Icons.PICTURE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(null);
                     break;
-                case 9:
+                case Icons.ENCRYPTED:
                     break;
                 case -1:
                     break;
