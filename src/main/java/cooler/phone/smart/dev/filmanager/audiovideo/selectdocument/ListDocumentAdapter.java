@@ -171,8 +171,7 @@ public class ListDocumentAdapter extends RecyclerView.Adapter<ListDocumentAdapte
                         // handled item consumes the click, and only unknown ids return false.
                         switch (item.getItemId()) {
                             case R.id.about:
-                                String perm1 = rowItem.getPermissions();
-                                GeneralDialogCreation.showPropertiesDialogWithPermissions(rowItem, perm1, context, false);
+                                GeneralDialogCreation.showPropertiesDialogWithPermissions(rowItem, rowItem.getPermissions(), context, false);
                                 return true;
 
                             case R.id.compress:

@@ -142,7 +142,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
         loadFilesListTask = new LoadFilesListTask(this, path, OpenMode.CUSTOM,this);
         // Running on the thread pool executor lets this load run alongside other AsyncTasks
         // instead of queuing behind them on the default serial executor.
-        loadFilesListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);;
+        loadFilesListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
         recyleView.setHasFixedSize(true);
@@ -781,8 +781,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
                         return true;
                     }
                 });
-                MaterialDialog mm = builder.build();
-                mm.show();
+                builder.build().show();
                 return true;
             }
         }

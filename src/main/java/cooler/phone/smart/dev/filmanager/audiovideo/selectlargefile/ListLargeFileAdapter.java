@@ -296,8 +296,7 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
                                 GeneralDialogCreation.showPropertiesDialogWithPermissions(rowItem, rowItem.getPermissions(), context, false);
                                 break;
                             case R.id.book:
-                                DataUtils dataUtils = DataUtils.getInstance();
-                                dataUtils.addBook(new Bookmark(rowItem.getTitle(), rowItem.getDesc()));
+                                DataUtils.getInstance().addBook(new Bookmark(rowItem.getTitle(), rowItem.getDesc()));
                                 Toast.makeText(context, context.getResources().getString(R.string.bookmarksadded), Toast.LENGTH_LONG).show();
                                 break;
                             case R.id.open_with:

@@ -417,8 +417,7 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
                             case R.id.share:
                                 // Sharing always sends a one-element list holding this row's file.
                                 ArrayList<File> s = new ArrayList<File>();
-                                File maURLs = new File(rowItem.getDesc());
-                                s.add(maURLs);
+                                s.add(new File(rowItem.getDesc()));
                                 FileUtils.shareFiles(s, context);
                                 return true;
                             case R.id.compress:

@@ -271,7 +271,7 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void setOnEncryptListener(final FileWithDetail detail) {
-                    if (SharedPreferencesUtils.isShowCofirmEncrypt((ListVideoActivity.this))) {
+                    if (SharedPreferencesUtils.isShowCofirmEncrypt(ListVideoActivity.this)) {
                         GeneralDialogCreation.showEncryptWarningDialog(ListVideoActivity.this, new EncryptButtonCallback() {
                             @Override
                             public void onButtonPressed() {
@@ -431,7 +431,7 @@ public class ListVideoActivity extends AppCompatActivity {
                     // Same encryption gate as for linear rows: optional warning dialog, then the
                     // stored password or a newly prompted one that is saved before encryptFile
                     // runs.
-                    if (SharedPreferencesUtils.isShowCofirmEncrypt((ListVideoActivity.this))) {
+                    if (SharedPreferencesUtils.isShowCofirmEncrypt(ListVideoActivity.this)) {
                         GeneralDialogCreation.showEncryptWarningDialog(ListVideoActivity.this, new EncryptButtonCallback() {
                             @Override
                             public void onButtonPressed() {
