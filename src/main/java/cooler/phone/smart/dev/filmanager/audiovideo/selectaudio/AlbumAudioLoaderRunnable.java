@@ -57,7 +57,7 @@ public class AlbumAudioLoaderRunnable implements Runnable{
             }
             return;
         }
-        ArrayList<AlbumAudio> albumImages = new ArrayList<>();
+        ArrayList<AlbumAudio> albumAudios = new ArrayList<>();
         HashSet<String> albumsSet = new HashSet<>();
         // No rows means the loop is skipped, and onSuccess still receives an empty list.
         if(cursor.moveToLast()){
@@ -74,9 +74,9 @@ public class AlbumAudioLoaderRunnable implements Runnable{
                 boolean isExit = false;
                 // Albums are matched by parent directory path with a linear search, so the cost
                 // grows with albums times rows.
-                for (int i = 0;i<albumImages.size();i++){
-                    if(albumImages.get(i).getPath().equals(file.getParent())){
-                        ArrayList<Audio> list = albumImages.get(i).getAudios();
+                for (int i = 0;i<albumAudios.size();i++){
+                    if(albumAudios.get(i).getPath().equals(file.getParent())){
+                        ArrayList<Audio> list = albumAudios.get(i).getAudios();
                         Audio audio = new Audio();
                         // Indices follow the projection order: 0 id, 1 display name, 2 size, 3
                         // data.
@@ -107,7 +107,7 @@ public class AlbumAudioLoaderRunnable implements Runnable{
                     // "/storage/emulated/0/Music" gives "Music".
                     audio.setName(new File(file.getParent()).getName());
 
-                    albumImages.add(audio);
+                    albumAudios.add(audio);
                 }
 
             }while (cursor.moveToPrevious());
@@ -116,7 +116,7 @@ public class AlbumAudioLoaderRunnable implements Runnable{
 
         cursor.close();
         if (mOnListennerLoadAbumble != null) {
-            mOnListennerLoadAbumble.onSuccess(albumImages);
+            mOnListennerLoadAbumble.onSuccess(albumAudios);
         }
 
 

@@ -49,16 +49,16 @@ public class AudioLargeLoaderRunnable implements Runnable {
 
 
         while (cur != null && cur.moveToNext()) {
-            Audio image = new  Audio();
+            Audio audio = new  Audio();
             // Indices follow the projection: 0 id, 1 data, 2 display name, 4 size. The MIME type
             // at 3 is not read.
-            image.setId(cur.getLong(0));
-            image.setPath(cur.getString(1));
-            image.setName(cur.getString(2));
-            image.setSize(cur.getLong(4));
+            audio.setId(cur.getLong(0));
+            audio.setPath(cur.getString(1));
+            audio.setName(cur.getString(2));
+            audio.setSize(cur.getLong(4));
             // keep only files larger than 1 MB
-            if(image.getSize()>1024*1024){
-                audios.add(image);
+            if(audio.getSize()>1024*1024){
+                audios.add(audio);
             }
 
 

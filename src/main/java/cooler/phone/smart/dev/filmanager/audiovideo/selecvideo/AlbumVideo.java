@@ -10,20 +10,20 @@ import java.util.ArrayList;
 
 public class AlbumVideo implements Serializable{
     private String name;
-    private ArrayList<Video> frames;
+    private ArrayList<Video> videos;
 
     public AlbumVideo(){
 
     }
 
-    public AlbumVideo(String name, ArrayList<Video> frames) {
+    public AlbumVideo(String name, ArrayList<Video> videos) {
         this.name = name;
-        this.frames = frames;
+        this.videos = videos;
     }
 
     public AlbumVideo(String name) {
         this.name = name;
-        this.frames = new ArrayList<>();
+        this.videos = new ArrayList<>();
     }
 
     public String getName() {
@@ -35,24 +35,24 @@ public class AlbumVideo implements Serializable{
     }
 
     public ArrayList<Video> getImages() {
-        return frames;
+        return videos;
     }
 
-    public void setImages(ArrayList<Video> frames) {
-        this.frames = frames;
+    public void setImages(ArrayList<Video> videos) {
+        this.videos = videos;
     }
 
     /**
      * Returns a new list of each video's path in list order, or a new empty list when there are
-     * none; frames must be non-null, so after the no-arg constructor call setImages first.
+     * none; videos must be non-null, so after the no-arg constructor call setImages first.
      */
     public ArrayList<String> getListImage() {
         if (getImages().size() == 0) {
             return new ArrayList<>();
         } else {
             ArrayList<String> paths = new ArrayList<>();
-            for (Video frame : frames) {
-                paths.add(frame.getPath());
+            for (Video video : videos) {
+                paths.add(video.getPath());
             }
             return paths;
         }

@@ -35,7 +35,7 @@ public class AlbumVideoLoaderRunnable implements Runnable {
 
         void onError(String error);
 
-        void onSuccess(ArrayList<AlbumVideo> albumFrames);
+        void onSuccess(ArrayList<AlbumVideo> albumVideos);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<FolderVideoAdapter.
         /**
          * Receives the album behind the tapped row.
          */
-        void setItemClickListener(AlbumVideo albumFrame);
+        void setItemClickListener(AlbumVideo albumVideo);
     }
 
     @Override
