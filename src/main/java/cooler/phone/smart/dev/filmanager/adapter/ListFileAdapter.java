@@ -194,7 +194,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
 
 
         holder.perm.setText("");
-        holder.date.setText(rowItem.getDate1() + "");
+        holder.date.setText(rowItem.getFormattedDate() + "");
         holder.txtDesc.setText(rowItem.getSize());
 
         holder.txtTitle.setText(rowItem.getTitle());

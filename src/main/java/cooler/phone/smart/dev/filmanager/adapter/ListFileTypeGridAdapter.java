@@ -183,7 +183,7 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
         holder.checkIconGrid.setVisibility(View.GONE);
         holder.rl.setSelected(true);
         holder.perm.setText("");
-        holder.date.setText("" + rowItem.getDate1());
+        holder.date.setText("" + rowItem.getFormattedDate());
         holder.txtDesc.setText("");
         holder.txtTitle.setText(rowItem.getTitle());
 

@@ -118,7 +118,7 @@ public class ListImageAdapter extends RecyclerView.Adapter<ListImageAdapter.View
         holder.checkImageView.setVisibility(View.VISIBLE);
         holder.rl.setSelected(true);
         holder.perm.setText("");
-        holder.date.setText("" + rowItem.getDate1());
+        holder.date.setText("" + rowItem.getFormattedDate());
         holder.txtDesc.setText(rowItem.getSize());
         holder.rl.setBackgroundColor(Utils.getColor(context, R.color.item_background));
         holder.about.setOnClickListener(new View.OnClickListener() {

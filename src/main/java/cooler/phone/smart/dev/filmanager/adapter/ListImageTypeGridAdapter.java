@@ -135,7 +135,7 @@ public class ListImageTypeGridAdapter extends RecyclerView.Adapter<ListImageType
         holder.rl.setSelected(true);
         // Concatenating with an empty string avoids setText(int), which would treat a numeric date
         // as a resource id.
-        holder.date.setText("" + rowItem.getDate1());
+        holder.date.setText("" + rowItem.getFormattedDate());
         holder.txtDesc.setText("");
         holder.txtTitle.setText(rowItem.getTitle());
         holder.rl.setBackgroundColor(Utils.getColor(context, R.color.item_background));

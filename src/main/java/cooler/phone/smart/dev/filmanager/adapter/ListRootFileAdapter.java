@@ -202,7 +202,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         }
         holder.rl.setSelected(true);
         holder.perm.setText("");
-        holder.date.setText(rowItem.getDate1() + "");
+        holder.date.setText(rowItem.getFormattedDate() + "");
         holder.txtDesc.setText(rowItem.getSize());
         holder.txtTitle.setText(rowItem.getTitle());
 
@@ -211,7 +211,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
             holder.genericIcon.setImageDrawable(rowItem.getImageId());
         // Directories always take the pink background with a white tint, whatever their type code.
         if (rowItem.isDirectory()) {
-            holder.date.setText(rowItem.getDate1() + "");
+            holder.date.setText(rowItem.getFormattedDate() + "");
             ((GradientDrawable) holder.genericIcon.getBackground()).setColor(primaryPink);
             holder.genericIcon.setColorFilter(whiteColor);
 

@@ -260,7 +260,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         {
             // Directories show a date in the slot that files use for their size. Their icon gets a
             // white background and a pink tint.
-            viewHolder.date.setText(""+rowItem.getDate1());
+            viewHolder.date.setText(""+rowItem.getFormattedDate());
             GradientDrawable shape = (GradientDrawable) viewHolder.genericIcon.getBackground();
             shape.setColor(whiteColor);
             viewHolder.genericIcon.setColorFilter(primaryPink);

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Calendar;
 
 /**
- * File row model; date holds the raw timestamp and date1 its formatted text.
+ * File row model; date holds the raw timestamp and formattedDate its text.
  */
 public class FileWithDetail implements Serializable, Comparable<FileWithDetail> {
 
@@ -25,7 +25,7 @@ public class FileWithDetail implements Serializable, Comparable<FileWithDetail> 
     private boolean isDirectory;
     private boolean isSelected = false;
     private long date = 0;
-    private String date1 = "";
+    private String formattedDate = "";
     private OpenMode mode = OpenMode.FILE;
 
     public static String getCurrentYear() {
@@ -51,11 +51,11 @@ public class FileWithDetail implements Serializable, Comparable<FileWithDetail> 
         this.header = header;
         this.longSize = longSize;
         this.isDirectory = isDirectory;
-        // An empty or blank date keeps date at 0 and date1 at ""; non-numeric text throws
+        // An empty or blank date keeps date at 0 and formattedDate at ""; non-numeric text throws
         // NumberFormatException.
         if(!date.trim().equals("")) {
             this.date = Long.parseLong(date);
-            this.date1 = Utils.getDate(this.date, CURRENT_YEAR);
+            this.formattedDate = Utils.getDate(this.date, CURRENT_YEAR);
         }
     }
 
@@ -73,12 +73,12 @@ public class FileWithDetail implements Serializable, Comparable<FileWithDetail> 
         this.date = date;
     }
 
-    public String getDate1() {
-        return this.date1;
+    public String getFormattedDate() {
+        return this.formattedDate;
     }
 
-    public void setDate1(String date) {
-        this.date1 = date;
+    public void setFormattedDate(String date) {
+        this.formattedDate = date;
     }
 
     public String getDesc() {

@@ -128,7 +128,7 @@ public class ListAudioTypeGridAdapter extends RecyclerView.Adapter<ListAudioType
         }
         // setSelected(true) on the row is set on every bind.
         holder.rl.setSelected(true);
-        holder.date.setText("" + rowItem.getDate1());
+        holder.date.setText("" + rowItem.getFormattedDate());
         holder.txtDesc.setText("");
         holder.txtTitle.setText(rowItem.getTitle());
         holder.rl.setBackgroundColor(Utils.getColor(context, R.color.item_background));

@@ -117,7 +117,7 @@ public class ListDocumentAdapter extends RecyclerView.Adapter<ListDocumentAdapte
         holder.perm.setText("");
         // Concatenating with "" turns the date value into text even when it is not a String. This
         // also stops setText from treating an int as a resource id.
-        holder.date.setText(rowItem.getDate1()+"");
+        holder.date.setText(rowItem.getFormattedDate()+"");
         holder.txtDesc.setText(rowItem.getSize());
         holder.rl.setBackgroundColor(Utils.getColor(context, R.color.item_background));
         holder.about.setOnClickListener(new View.OnClickListener() {

@@ -169,7 +169,7 @@ public class ListDocumentTypeGridAdapter extends RecyclerView.Adapter<ListDocume
             }
 
         holder.rl.setSelected(true);
-        holder.date.setText("" + rowItem.getDate1());
+        holder.date.setText("" + rowItem.getFormattedDate());
         holder.txtDesc.setText("");
         holder.txtTitle.setText(rowItem.getTitle());
         holder.rl.setBackgroundColor(Utils.getColor(context, R.color.item_background));

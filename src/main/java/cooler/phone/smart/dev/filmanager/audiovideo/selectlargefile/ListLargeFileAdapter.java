@@ -196,7 +196,7 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
         holder.checkImageView.setVisibility(View.VISIBLE);
         holder.rl.setSelected(true);
         holder.perm.setText("");
-        holder.date.setText("" + rowItem.getDate1());
+        holder.date.setText("" + rowItem.getFormattedDate());
         holder.txtDesc.setText(rowItem.getSize());
         holder.txtTitle.setText(rowItem.getTitle());
         // The generic icon is reset to the item's own drawable here, after the switch above, but

@@ -268,7 +268,7 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
 
         holder.rl.setSelected(true);
         holder.perm.setText("");
-        holder.date.setText(rowItem.getDate1() + "    " + rowItem.getSize());
+        holder.date.setText(rowItem.getFormattedDate() + "    " + rowItem.getSize());
         holder.txtDesc.setText("");
         holder.txtTitle.setText(rowItem.getTitle());
         // The item's own icon comes back here, but for the lock bitmap of an encrypted file.

@@ -118,8 +118,8 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
         holder.checkImageView.setVisibility(View.VISIBLE);
         holder.rl.setSelected(true);
         holder.perm.setText("");
-        // Concatenating with an empty string turns getDate1's value into text whatever its type.
-        holder.date.setText(rowItem.getDate1() + "");
+        // Concatenating with an empty string turns the date into text whatever its type.
+        holder.date.setText(rowItem.getFormattedDate() + "");
         holder.txtDesc.setText(rowItem.getSize());
         // Background and selected state are reset on each bind so recycled rows look the same.
         holder.rl.setBackgroundColor(Utils.getColor(context, R.color.item_background));

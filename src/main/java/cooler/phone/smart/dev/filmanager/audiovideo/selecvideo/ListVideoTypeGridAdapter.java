@@ -123,7 +123,7 @@ public class ListVideoTypeGridAdapter extends RecyclerView.Adapter<ListVideoType
         // The selected state is set on every bind, whatever the item's own selection flag is.
         holder.rl.setSelected(true);
 
-        holder.date.setText(rowItem.getDate1() + "");
+        holder.date.setText(rowItem.getFormattedDate() + "");
         holder.txtDesc.setText("");
         holder.txtTitle.setText(rowItem.getTitle());
         holder.rl.setBackgroundColor(Utils.getColor(context, R.color.item_background));
