@@ -112,7 +112,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         }
 
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        holder.genericIcon.setImageDrawable(rowItem.getIcon());
         // Every view touched by the switch below is reset first, because holders are recycled and
         // would otherwise show the last row's icon or label.
         holder.genericText.setText("");
@@ -201,7 +201,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         // Title and icon are set a second time here, except for the extension label of mode 3 and
         // the lock icon of mode 4, which keep what the switch above gave them.
         if (iconValue != 3 && iconValue != 4)
-            holder.genericIcon.setImageDrawable(rowItem.getImageId());
+            holder.genericIcon.setImageDrawable(rowItem.getIcon());
 
         // The background tint depends on the type code, not the icon mode. Directories and types
         // with no case get the layout's own colour and no filter, whatever a recycled holder had.

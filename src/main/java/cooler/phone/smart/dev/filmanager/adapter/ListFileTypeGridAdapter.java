@@ -120,7 +120,7 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
                 break;
         }
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        holder.genericIcon.setImageDrawable(rowItem.getIcon());
         // These are defaults for the recycled holder. The switch below overrides them per kind.
         holder.genericIcon.setVisibility(View.VISIBLE);
         holder.iconThumb.setVisibility(View.INVISIBLE);
@@ -190,7 +190,7 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
         // This sets the entry's own icon again, after the type-specific handling above; the lock
         // icon of kind 4 stays.
         if (type != 4)
-            holder.genericIcon.setImageDrawable(rowItem.getImageId());
+            holder.genericIcon.setImageDrawable(rowItem.getIcon());
         // Tinting applies only to non-directories. Directories and types with no case get the
         // layout's own background colour and no filter, whatever the recycled view had.
         ((GradientDrawable)holder.genericIcon.getBackground()).setColor(genericColor);

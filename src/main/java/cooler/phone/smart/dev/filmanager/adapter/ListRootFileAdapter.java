@@ -120,7 +120,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
             id = 2;
         }
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        holder.genericIcon.setImageDrawable(rowItem.getIcon());
         // Holders are recycled, so every bind first resets the text and all three icon views;
         // otherwise a row would keep the icon or extension of the file it showed before.
         holder.genericText.setText("");
@@ -208,7 +208,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
 
         // The extension label of style 3 and the lock icon of style 4 keep what the switch gave.
         if (id != 3 && id != 4)
-            holder.genericIcon.setImageDrawable(rowItem.getImageId());
+            holder.genericIcon.setImageDrawable(rowItem.getIcon());
         // Directories always take the pink background with a white tint, whatever their type code.
         if (rowItem.isDirectory()) {
             holder.date.setText(rowItem.getFormattedDate() + "");

@@ -121,7 +121,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         viewHolder.txtTitle.setText(rowItem.getTitle());
         // Every view is reset before the mode switch, because recycled holders still carry the
         // visibility and drawable left over from their previous item.
-        viewHolder.genericIcon.setImageDrawable(rowItem.getImageId());
+        viewHolder.genericIcon.setImageDrawable(rowItem.getIcon());
         viewHolder.genericIcon.setVisibility(View.VISIBLE);
         viewHolder.iconThumb.setVisibility(View.INVISIBLE);
         viewHolder.checkIconGrid.setVisibility(View.INVISIBLE);
@@ -199,7 +199,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         // This resets the generic icon's drawable after the mode switch, so the cleared drawable
         // of mode 3 is overwritten here (the grid has no extension label); mode 4 keeps its lock.
         if (mode != 4)
-            viewHolder.genericIcon.setImageDrawable(rowItem.getImageId());
+            viewHolder.genericIcon.setImageDrawable(rowItem.getIcon());
         if(!rowItem.isDirectory())
         {
             viewHolder.date.setText(rowItem.getSize());

@@ -14,7 +14,7 @@ import java.util.Calendar;
  */
 public class FileWithDetail implements Serializable, Comparable<FileWithDetail> {
 
-    private transient Drawable imageId;
+    private transient Drawable icon;
     private String title;
     private String desc;
     private String permissions;
@@ -39,9 +39,9 @@ public class FileWithDetail implements Serializable, Comparable<FileWithDetail> 
 
     public FileWithDetail(){}
 
-    public FileWithDetail(Drawable imageId, String title, String desc, String permissions, String symlink, String size, long longSize , boolean header , String date ,boolean isDirectory) {
+    public FileWithDetail(Drawable icon, String title, String desc, String permissions, String symlink, String size, long longSize , boolean header , String date ,boolean isDirectory) {
         super();
-        this.imageId = imageId;
+        this.icon = icon;
         this.title = title;
         this.desc = desc;
         // permissions and symlink must be non-null, or trim throws NullPointerException.
@@ -59,10 +59,10 @@ public class FileWithDetail implements Serializable, Comparable<FileWithDetail> 
         }
     }
 
-    public FileWithDetail(Drawable imageId , String filesPath , String permissions , String symlink , String size, long longSize , boolean isDirectory  ,boolean header , String date ) {
+    public FileWithDetail(Drawable icon , String filesPath , String permissions , String symlink , String size, long longSize , boolean isDirectory  ,boolean header , String date ) {
         // The title comes from the last path segment and desc from the full path; this overload
         // orders header before isDirectory, the reverse of the other one.
-        this(imageId , new File(filesPath).getName() , filesPath , permissions , symlink , size , longSize , header , date , isDirectory);
+        this(icon , new File(filesPath).getName() , filesPath , permissions , symlink , size , longSize , header , date , isDirectory);
     }
 
     public long getDate() {
@@ -97,12 +97,12 @@ public class FileWithDetail implements Serializable, Comparable<FileWithDetail> 
         this.header = header;
     }
 
-    public Drawable getImageId() {
-        return imageId;
+    public Drawable getIcon() {
+        return icon;
     }
 
-    public void setImageId(Drawable imageId) {
-        this.imageId = imageId;
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
     }
 
     public boolean isDirectory() {

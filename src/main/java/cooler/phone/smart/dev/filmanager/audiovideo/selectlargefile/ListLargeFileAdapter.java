@@ -114,7 +114,7 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
         }
 
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        holder.genericIcon.setImageDrawable(rowItem.getIcon());
         // Clear the extension label first, because recycled views may still show the text set by
         // case 3 for an earlier row.
         holder.genericText.setText("");
@@ -202,7 +202,7 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
         // The generic icon is reset to the item's own drawable here, after the switch above, but
         // for the extension text and the lock bitmap, which keep what the switch gave them.
         if (image_type != 3 && image_type != 4)
-            holder.genericIcon.setImageDrawable(rowItem.getImageId());
+            holder.genericIcon.setImageDrawable(rowItem.getIcon());
         // The tint is only set for files. A directory, and any code not listed below, shows the
         // generic background with the drawable's own colours.
         ((GradientDrawable) holder.genericIcon.getBackground()).setColor(genericColor);

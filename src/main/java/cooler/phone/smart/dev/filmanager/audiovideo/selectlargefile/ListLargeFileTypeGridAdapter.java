@@ -176,7 +176,7 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
 
         holder.txtTitle.setText(rowItem.getTitle());
 
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        holder.genericIcon.setImageDrawable(rowItem.getIcon());
         holder.genericIcon.setVisibility(View.VISIBLE);
 
         // Reset before the switch so a recycled holder does not show the previous row's thumbnail
@@ -273,7 +273,7 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
         holder.txtTitle.setText(rowItem.getTitle());
         // The item's own icon comes back here, but for the lock bitmap of an encrypted file.
         if (viewType != 4)
-            holder.genericIcon.setImageDrawable(rowItem.getImageId());
+            holder.genericIcon.setImageDrawable(rowItem.getIcon());
 
         // Directories, and the types with no tint below, show the generic background with the
         // drawable's own colours.
