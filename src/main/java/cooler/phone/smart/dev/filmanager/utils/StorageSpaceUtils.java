@@ -117,7 +117,7 @@ public class StorageSpaceUtils {
      * exceptions propagate.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public static String getInternalMemorySize1(Context context) {
+    public static String getFormattedInternalMemorySize(Context context) {
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();//每个block所占的字节数
@@ -130,7 +130,7 @@ public class StorageSpaceUtils {
 
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public static String getAvailableInternalMemorySize1(Context context) {
+    public static String getFormattedAvailableInternalMemorySize(Context context) {
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();//每个block所占的字节数
@@ -140,7 +140,7 @@ public class StorageSpaceUtils {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public static String getExternalMemorySize1(Context context) {
+    public static String getFormattedExternalMemorySize(Context context) {
         File path = Environment.getExternalStorageDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();//每个block所占的字节数
@@ -151,7 +151,7 @@ public class StorageSpaceUtils {
 
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public static String getAvailableExternalMemorySize1(Context context) {
+    public static String getFormattedAvailableExternalMemorySize(Context context) {
         File path = Environment.getExternalStorageDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();//每个block所占的字节数
