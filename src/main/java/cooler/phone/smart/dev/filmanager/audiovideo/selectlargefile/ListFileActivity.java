@@ -63,9 +63,9 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
     private RecyclerView recyleView;
     private RelativeLayout relDelete;
     private RelativeLayout relNoFile;
-    private ListLargeFileAdapter listDocumentAdapter;
+    private ListLargeFileAdapter listLargeFileAdapter;
     private Menu menu;
-    private ListLargeFileTypeGridAdapter listDocumentTypeGridAdapter;
+    private ListLargeFileTypeGridAdapter listLargeFileTypeGridAdapter;
     private ArrayList<FileWithDetail> fileWithDetails = new ArrayList<>();
     private LoadFilesListTask loadFilesListTask;
     AdView mAdView;
@@ -157,17 +157,17 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 
         // Both adapters start on the same list instance, so selection flags set through one
         // adapter are seen by the other.
-        listDocumentAdapter = new ListLargeFileAdapter(this, fileWithDetails);
-        listDocumentTypeGridAdapter = new ListLargeFileTypeGridAdapter(this, fileWithDetails);
+        listLargeFileAdapter = new ListLargeFileAdapter(this, fileWithDetails);
+        listLargeFileTypeGridAdapter = new ListLargeFileTypeGridAdapter(this, fileWithDetails);
 
         // The saved view type decides which layout manager and adapter are attached at start.
         // onCreateOptionsMenu reads the same preference to choose which toggle item to show.
         if (SharedPreferencesUtils.isShowViewTypeList(this)){
             recyleView.setLayoutManager(mLayoutManager);
-            recyleView.setAdapter(listDocumentAdapter);
+            recyleView.setAdapter(listLargeFileAdapter);
         }else {
             recyleView.setLayoutManager(mLayoutManagerTypeGrid);
-            recyleView.setAdapter(listDocumentTypeGridAdapter);
+            recyleView.setAdapter(listLargeFileTypeGridAdapter);
         }
     }
 
@@ -177,17 +177,17 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
      * behave the same.
      */
     private void initActionView(){
-        if (listDocumentAdapter != null){
-            listDocumentAdapter.setOnItemClickListener(new ListLargeFileAdapter.OnItemClickListener() {
+        if (listLargeFileAdapter != null){
+            listLargeFileAdapter.setOnItemClickListener(new ListLargeFileAdapter.OnItemClickListener() {
                 @Override
                 public void setItemClickListener(int position) {
                     // While selection mode is open, a tap toggles the item's selected flag instead
                     // of opening the file. Both adapters are refreshed so that the view which is
                     // not shown stays in step.
-                    if (listDocumentAdapter.isSelectionOpen()){
+                    if (listLargeFileAdapter.isSelectionOpen()){
                         fileWithDetails.get(position).setSelected(!fileWithDetails.get(position).isSelected());
-                        listDocumentAdapter.notifyData(fileWithDetails);
-                        listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+                        listLargeFileAdapter.notifyData(fileWithDetails);
+                        listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
                     }else {
                         FileUtils.openFile(new File(fileWithDetails.get(position).getDesc()), ListFileActivity.this);
                     }
@@ -197,14 +197,14 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
                 public void setItemLongClickListener(int position) {
                     // A long press only enters selection mode the first time. Once selection is
                     // open it does nothing, and further changes go through taps.
-                    if (!listDocumentAdapter.isSelectionOpen()){
+                    if (!listLargeFileAdapter.isSelectionOpen()){
                         // Selection mode is opened on both adapters, so that switching between
                         // list and grid keeps the mode.
-                        listDocumentAdapter.setSelectionOpen(true);
-                        listDocumentTypeGridAdapter.setSelectionOpen(true);
+                        listLargeFileAdapter.setSelectionOpen(true);
+                        listLargeFileTypeGridAdapter.setSelectionOpen(true);
                         fileWithDetails.get(position).setSelected(true);
-                        listDocumentAdapter.notifyData(fileWithDetails);
-                        listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+                        listLargeFileAdapter.notifyData(fileWithDetails);
+                        listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
 
                         // This dereferences the menu, so a long press that arrives before
                         // onCreateOptionsMenu has run would throw.
@@ -215,7 +215,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
                 }
             });
 
-            listDocumentAdapter.setOnActionListener(new OnActionFileListener() {
+            listLargeFileAdapter.setOnActionListener(new OnActionFileListener() {
                 @Override
                 public void setOnRenameListener(FileWithDetail fileWithDetail) {
                     GeneralDialogCreation.showRenameDialog(fileWithDetail, ListFileActivity.this, new GeneralDialogCreation.RenameSuccess() {
@@ -241,8 +241,8 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
                             // The single deleted entry is removed from the shared list by object
                             // identity, and both adapters are refreshed.
                             fileWithDetails.remove(fileWithDetail);
-                            listDocumentAdapter.notifyData(fileWithDetails);
-                            listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+                            listLargeFileAdapter.notifyData(fileWithDetails);
+                            listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
                         }
                     });
                 }
@@ -353,32 +353,32 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
                 }
             });
 
-            listDocumentAdapter.setOnItemTagetListener(new ListLargeFileAdapter.OnItemTagetClickListener() {
+            listLargeFileAdapter.setOnItemTagetListener(new ListLargeFileAdapter.OnItemTagetClickListener() {
                 @Override
                 public void setItemTagetListener(FileWithDetail fileWithDetail) {
 
                 }
             });
 
-            listDocumentTypeGridAdapter.setOnItemClickListener(new ListLargeFileTypeGridAdapter.OnItemClickListener() {
+            listLargeFileTypeGridAdapter.setOnItemClickListener(new ListLargeFileTypeGridAdapter.OnItemClickListener() {
                 @Override
                 public void setItemClickListener(int position) {
-                    if (listDocumentTypeGridAdapter.isSelectionOpen()){
+                    if (listLargeFileTypeGridAdapter.isSelectionOpen()){
                         fileWithDetails.get(position).setSelected(!fileWithDetails.get(position).isSelected());
-                        listDocumentAdapter.notifyData(fileWithDetails);
-                        listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+                        listLargeFileAdapter.notifyData(fileWithDetails);
+                        listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
                     }else {
                         FileUtils.openFile(new File(fileWithDetails.get(position).getDesc()), ListFileActivity.this);
                     }
                 }
                 @Override
                 public void setItemLongClickListener(int position) {
-                    if (!listDocumentTypeGridAdapter.isSelectionOpen()){
-                        listDocumentAdapter.setSelectionOpen(true);
-                        listDocumentTypeGridAdapter.setSelectionOpen(true);
+                    if (!listLargeFileTypeGridAdapter.isSelectionOpen()){
+                        listLargeFileAdapter.setSelectionOpen(true);
+                        listLargeFileTypeGridAdapter.setSelectionOpen(true);
                         fileWithDetails.get(position).setSelected(true);
-                        listDocumentAdapter.notifyData(fileWithDetails);
-                        listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+                        listLargeFileAdapter.notifyData(fileWithDetails);
+                        listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
 
                         menu.findItem(R.id.select_all).setTitle("Deselect All");
 
@@ -387,7 +387,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
                 }
             });
 
-            listDocumentTypeGridAdapter.setOnActionListener(new OnActionFileListener() {
+            listLargeFileTypeGridAdapter.setOnActionListener(new OnActionFileListener() {
                 @Override
                 public void setOnRenameListener(FileWithDetail fileWithDetail) {
                     GeneralDialogCreation.showRenameDialog(fileWithDetail, ListFileActivity.this, new GeneralDialogCreation.RenameSuccess() {
@@ -411,8 +411,8 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
                         @Override
                         public void onSuccess() {
                             fileWithDetails.remove(fileWithDetail);
-                            listDocumentAdapter.notifyData(fileWithDetails);
-                            listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+                            listLargeFileAdapter.notifyData(fileWithDetails);
+                            listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
                         }
                     });
                 }
@@ -508,7 +508,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
                 }
             });
 
-            listDocumentTypeGridAdapter.setOnItemTagetListener(new ListLargeFileTypeGridAdapter.OnItemTagetClickListener() {
+            listLargeFileTypeGridAdapter.setOnItemTagetListener(new ListLargeFileTypeGridAdapter.OnItemTagetClickListener() {
                 @Override
                 public void setItemTagetListener(FileWithDetail fileWithDetail) {
 
@@ -540,12 +540,12 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
                             }
                         }
                         fileWithDetails = fileWithDetailsNoDelete;
-                        listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+                        listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
                         // Selection mode is closed on both adapters and the delete bar is hidden,
                         // so that the selection state agrees with the now unselected list.
-                        listDocumentTypeGridAdapter.setSelectionOpen(false);
-                        listDocumentAdapter.notifyData(fileWithDetails);
-                        listDocumentAdapter.setSelectionOpen(false);
+                        listLargeFileTypeGridAdapter.setSelectionOpen(false);
+                        listLargeFileAdapter.notifyData(fileWithDetails);
+                        listLargeFileAdapter.setSelectionOpen(false);
                         relDelete.setVisibility(View.GONE);
                         menu.findItem(R.id.select_all).setTitle("Select All");
                     }
@@ -702,40 +702,40 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
             // selection state. Both adapters share the same list, so the second block runs the
             // same loop over the same entries again.
             if (id == R.id.select_all) {
-                if (listDocumentAdapter != null){
-                    if (!listDocumentAdapter.isSelectionOpen()) {
+                if (listLargeFileAdapter != null){
+                    if (!listLargeFileAdapter.isSelectionOpen()) {
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
                             fileWithDetail.setSelected(true);
                         }
-                        listDocumentAdapter.notifyData(fileWithDetails);
-                        listDocumentAdapter.setSelectionOpen(true);
+                        listLargeFileAdapter.notifyData(fileWithDetails);
+                        listLargeFileAdapter.setSelectionOpen(true);
                         relDelete.setVisibility(View.VISIBLE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_close));
                     } else {
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
                             fileWithDetail.setSelected(false);
                         }
-                        listDocumentAdapter.notifyData(fileWithDetails);
-                        listDocumentAdapter.setSelectionOpen(false);
+                        listLargeFileAdapter.notifyData(fileWithDetails);
+                        listLargeFileAdapter.setSelectionOpen(false);
                         relDelete.setVisibility(View.GONE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
                     }
                 }
-                if (listDocumentTypeGridAdapter != null){
-                    if (!listDocumentTypeGridAdapter.isSelectionOpen()) {
+                if (listLargeFileTypeGridAdapter != null){
+                    if (!listLargeFileTypeGridAdapter.isSelectionOpen()) {
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
                             fileWithDetail.setSelected(true);
                         }
-                        listDocumentTypeGridAdapter.notifyData(fileWithDetails);
-                        listDocumentTypeGridAdapter.setSelectionOpen(true);
+                        listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
+                        listLargeFileTypeGridAdapter.setSelectionOpen(true);
                         relDelete.setVisibility(View.VISIBLE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_close));
                     } else {
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
                             fileWithDetail.setSelected(false);
                         }
-                        listDocumentTypeGridAdapter.notifyData(fileWithDetails);
-                        listDocumentTypeGridAdapter.setSelectionOpen(false);
+                        listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
+                        listLargeFileTypeGridAdapter.setSelectionOpen(false);
                         relDelete.setVisibility(View.GONE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
                     }
@@ -747,7 +747,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
                 menu.findItem(R.id.action_list).setVisible(true);
                 menu.findItem(R.id.action_gridview).setVisible(false);
                 recyleView.setLayoutManager(mLayoutManagerTypeGrid);
-                recyleView.setAdapter(listDocumentTypeGridAdapter);
+                recyleView.setAdapter(listLargeFileTypeGridAdapter);
                 return true;
 
             } else if (id == R.id.action_list) {
@@ -755,7 +755,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
                 menu.findItem(R.id.action_list).setVisible(false);
                 menu.findItem(R.id.action_gridview).setVisible(true);
                 recyleView.setLayoutManager(mLayoutManager);
-                recyleView.setAdapter(listDocumentAdapter);
+                recyleView.setAdapter(listLargeFileAdapter);
                 return true;
             }else if (id == R.id.sortby){
                 GeneralDialogCreation.showSortDialog(ListFileActivity.this, new OnSortCompleteCallBack() {
@@ -793,8 +793,8 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
      */
     private void changeTypeSort(){
         fileWithDetails = sortList(fileWithDetails);
-        listDocumentAdapter.notifyData(fileWithDetails);
-        listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+        listLargeFileAdapter.notifyData(fileWithDetails);
+        listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
     }
 
     /**
@@ -842,8 +842,8 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
         // The task's result list becomes the backing list from here on. Later removals and sorts
         // act on this list, not on the empty list created with the field.
         this.fileWithDetails = sortList(result);
-        listDocumentAdapter.notifyData(fileWithDetails);
-        listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+        listLargeFileAdapter.notifyData(fileWithDetails);
+        listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
         // The "no file" panel is driven by the raw result size. An empty result shows it and any
         // other result hides it.
         if (result.size()==0){

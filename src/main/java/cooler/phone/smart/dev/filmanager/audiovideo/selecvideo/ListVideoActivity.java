@@ -92,8 +92,8 @@ public class ListVideoActivity extends AppCompatActivity {
      * notifyData.
      */
     private ArrayList<FileWithDetail> fileWithDetails = new ArrayList<>();
-    private ListVideoAdapter listImageAdapter;
-    private ListVideoTypeGridAdapter listImageTypeGridAdapter;
+    private ListVideoAdapter listVideoAdapter;
+    private ListVideoTypeGridAdapter listVideoTypeGridAdapter;
     /**
      * Cached lock icon for directories whose name ends in ".kfm"; it is loaded on first need in
      * createListParcelables and then reused.
@@ -167,16 +167,16 @@ public class ListVideoActivity extends AppCompatActivity {
         }
         // Both adapters get the same list object, so a selection flag changed through one row
         // object is seen by both.
-        listImageAdapter = new ListVideoAdapter(this, fileWithDetails);
-        listImageTypeGridAdapter = new ListVideoTypeGridAdapter(this, fileWithDetails);
+        listVideoAdapter = new ListVideoAdapter(this, fileWithDetails);
+        listVideoTypeGridAdapter = new ListVideoTypeGridAdapter(this, fileWithDetails);
         // The list/grid choice persists across launches through SharedPreferencesUtils; the menu
         // toggles in onOptionsItemSelected update it.
         if (SharedPreferencesUtils.isShowViewTypeList(this)) {
             recyleView.setLayoutManager(mLayoutManager);
-            recyleView.setAdapter(listImageAdapter);
+            recyleView.setAdapter(listVideoAdapter);
         } else {
             recyleView.setLayoutManager(mLayoutManagerTypeGrid);
-            recyleView.setAdapter(listImageTypeGridAdapter);
+            recyleView.setAdapter(listVideoTypeGridAdapter);
         }
     }
     /**
@@ -186,16 +186,16 @@ public class ListVideoActivity extends AppCompatActivity {
      * position, so the adapters must show this exact list in this order.
      */
     private void initActionView() {
-        if (listImageAdapter != null) {
-            listImageAdapter.setOnItemClickListener(new ListVideoAdapter.OnItemClickListener() {
+        if (listVideoAdapter != null) {
+            listVideoAdapter.setOnItemClickListener(new ListVideoAdapter.OnItemClickListener() {
                 @Override
                 public void setItemClickListener(int position) {
                     // In selection mode a tap flips the row's selected flag and refreshes both
                     // adapters; otherwise it opens the file.
-                    if (listImageAdapter.isSelectionOpen()) {
+                    if (listVideoAdapter.isSelectionOpen()) {
                         fileWithDetails.get(position).setSelected(!fileWithDetails.get(position).isSelected());
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
                     } else {
                         // getDesc holds the file path: createListParcelables passes
                         // baseFile.getPath() into that slot of the FileWithDetail constructor.
@@ -210,12 +210,12 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void setItemLongClickListener(int position) {
-                    if (!listImageAdapter.isSelectionOpen()) {
-                        listImageAdapter.setSelectionOpen(true);
-                        listImageTypeGridAdapter.setSelectionOpen(true);
+                    if (!listVideoAdapter.isSelectionOpen()) {
+                        listVideoAdapter.setSelectionOpen(true);
+                        listVideoTypeGridAdapter.setSelectionOpen(true);
                         fileWithDetails.get(position).setSelected(true);
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
                         // The title set here pairs with the "Select All" reset after a
                         // multi-delete; both use the menu captured in onCreateOptionsMenu.
                         menu.findItem(R.id.select_all).setTitle("Deselect All");
@@ -225,7 +225,7 @@ public class ListVideoActivity extends AppCompatActivity {
                     }
                 }
             });
-            listImageAdapter.setOnActionListener(new OnActionFileListener() {
+            listVideoAdapter.setOnActionListener(new OnActionFileListener() {
                 @Override
                 public void setOnRenameListener(FileWithDetail fileWithDetail) {
                     GeneralDialogCreation.showRenameDialog(fileWithDetail, ListVideoActivity.this, new GeneralDialogCreation.RenameSuccess() {
@@ -249,8 +249,8 @@ public class ListVideoActivity extends AppCompatActivity {
                             // Removes this row object from the shared list; both adapters are then
                             // refreshed because they show the same data.
                             fileWithDetails.remove(itemModel);
-                            listImageAdapter.notifyData(fileWithDetails);
-                            listImageTypeGridAdapter.notifyData(fileWithDetails);
+                            listVideoAdapter.notifyData(fileWithDetails);
+                            listVideoTypeGridAdapter.notifyData(fileWithDetails);
                         }
                     });
 
@@ -347,7 +347,7 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 }
             });
-            listImageAdapter.setOnItemTagetListener(new ListVideoAdapter.OnItemTagetClickListener() {
+            listVideoAdapter.setOnItemTagetListener(new ListVideoAdapter.OnItemTagetClickListener() {
                 @Override
                 public void setItemTagetListener(FileWithDetail fileWithDetail) {
 
@@ -355,13 +355,13 @@ public class ListVideoActivity extends AppCompatActivity {
             });
             // Same handlers as those on the linear adapter, checking the grid adapter's selection
             // flag; both flags are set together, so either check gives the same result.
-            listImageTypeGridAdapter.setOnItemClickListener(new ListVideoTypeGridAdapter.OnItemClickListener() {
+            listVideoTypeGridAdapter.setOnItemClickListener(new ListVideoTypeGridAdapter.OnItemClickListener() {
                 @Override
                 public void setItemClickListener(int position) {
-                    if (listImageTypeGridAdapter.isSelectionOpen()) {
+                    if (listVideoTypeGridAdapter.isSelectionOpen()) {
                         fileWithDetails.get(position).setSelected(!fileWithDetails.get(position).isSelected());
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
                     } else {
                         FileUtils.openFile(new File(fileWithDetails.get(position).getDesc()), ListVideoActivity.this);
                         if (!fileWithDetails.get(position).getDesc().equals("")) {
@@ -372,12 +372,12 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void setItemLongClickListener(int position) {
-                    if (!listImageTypeGridAdapter.isSelectionOpen()) {
-                        listImageAdapter.setSelectionOpen(true);
-                        listImageTypeGridAdapter.setSelectionOpen(true);
+                    if (!listVideoTypeGridAdapter.isSelectionOpen()) {
+                        listVideoAdapter.setSelectionOpen(true);
+                        listVideoTypeGridAdapter.setSelectionOpen(true);
                         fileWithDetails.get(position).setSelected(true);
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
                         menu.findItem(R.id.select_all).setTitle("Deselect All");
                         relDelete.setVisibility(View.VISIBLE);
                     }
@@ -385,7 +385,7 @@ public class ListVideoActivity extends AppCompatActivity {
             });
             // Per-item actions for grid rows, the same as those on the linear adapter, so an
             // action gives the same result from either layout.
-            listImageTypeGridAdapter.setOnActionListener(new OnActionFileListener() {
+            listVideoTypeGridAdapter.setOnActionListener(new OnActionFileListener() {
                 @Override
                 public void setOnRenameListener(FileWithDetail fileWithDetail) {
                     GeneralDialogCreation.showRenameDialog(fileWithDetail, ListVideoActivity.this, new GeneralDialogCreation.RenameSuccess() {
@@ -407,8 +407,8 @@ public class ListVideoActivity extends AppCompatActivity {
                         @Override
                         public void onSuccess() {
                             fileWithDetails.remove(itemModel);
-                            listImageAdapter.notifyData(fileWithDetails);
-                            listImageTypeGridAdapter.notifyData(fileWithDetails);
+                            listVideoAdapter.notifyData(fileWithDetails);
+                            listVideoTypeGridAdapter.notifyData(fileWithDetails);
                         }
                     });
                 }
@@ -504,7 +504,7 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 }
             });
-            listImageTypeGridAdapter.setOnItemTagetListener(new ListVideoTypeGridAdapter.OnItemTagetClickListener() {
+            listVideoTypeGridAdapter.setOnItemTagetListener(new ListVideoTypeGridAdapter.OnItemTagetClickListener() {
                 @Override
                 public void setItemTagetListener(FileWithDetail fileWithDetail) {
 
@@ -535,10 +535,10 @@ public class ListVideoActivity extends AppCompatActivity {
                             }
                         }
                         fileWithDetails = temp;
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.setSelectionOpen(false);
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageAdapter.setSelectionOpen(false);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.setSelectionOpen(false);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.setSelectionOpen(false);
                         relDelete.setVisibility(View.GONE);
                         // Resets the title that the long-click handlers set to "Deselect All".
                         menu.findItem(R.id.select_all).setTitle("Select All");
@@ -733,8 +733,8 @@ public class ListVideoActivity extends AppCompatActivity {
                     }
                 }
             }
-            listImageAdapter.notifyData(fileWithDetails);
-            listImageTypeGridAdapter.notifyData(fileWithDetails);
+            listVideoAdapter.notifyData(fileWithDetails);
+            listVideoTypeGridAdapter.notifyData(fileWithDetails);
         }
     }
 
@@ -766,13 +766,13 @@ public class ListVideoActivity extends AppCompatActivity {
             finish();
             return true;
         } else if (id == R.id.select_all) {
-            if (listImageAdapter != null) {
-                if (!listImageAdapter.isSelectionOpen()) {
+            if (listVideoAdapter != null) {
+                if (!listVideoAdapter.isSelectionOpen()) {
                     for (FileWithDetail fileWithDetail : fileWithDetails) {
                         fileWithDetail.setSelected(true);
                     }
-                    listImageAdapter.notifyData(fileWithDetails);
-                    listImageAdapter.setSelectionOpen(true);
+                    listVideoAdapter.notifyData(fileWithDetails);
+                    listVideoAdapter.setSelectionOpen(true);
                     relDelete.setVisibility(View.VISIBLE);
                     // Only the icon changes here; the title that the long-click and multi-delete
                     // handlers set is left as it is.
@@ -781,27 +781,27 @@ public class ListVideoActivity extends AppCompatActivity {
                     for (FileWithDetail fileWithDetail : fileWithDetails) {
                         fileWithDetail.setSelected(false);
                     }
-                    listImageAdapter.notifyData(fileWithDetails);
-                    listImageAdapter.setSelectionOpen(false);
+                    listVideoAdapter.notifyData(fileWithDetails);
+                    listVideoAdapter.setSelectionOpen(false);
                     relDelete.setVisibility(View.GONE);
                     item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
                 }
             }
-            if (listImageTypeGridAdapter != null) {
-                if (!listImageTypeGridAdapter.isSelectionOpen()) {
+            if (listVideoTypeGridAdapter != null) {
+                if (!listVideoTypeGridAdapter.isSelectionOpen()) {
                     for (FileWithDetail fileWithDetail : fileWithDetails) {
                         fileWithDetail.setSelected(true);
                     }
-                    listImageTypeGridAdapter.notifyData(fileWithDetails);
-                    listImageTypeGridAdapter.setSelectionOpen(true);
+                    listVideoTypeGridAdapter.notifyData(fileWithDetails);
+                    listVideoTypeGridAdapter.setSelectionOpen(true);
                     relDelete.setVisibility(View.VISIBLE);
                     item.setIcon(getResources().getDrawable(R.drawable.ic_action_close));
                 } else {
                     for (FileWithDetail fileWithDetail : fileWithDetails) {
                         fileWithDetail.setSelected(false);
                     }
-                    listImageTypeGridAdapter.notifyData(fileWithDetails);
-                    listImageTypeGridAdapter.setSelectionOpen(false);
+                    listVideoTypeGridAdapter.notifyData(fileWithDetails);
+                    listVideoTypeGridAdapter.setSelectionOpen(false);
                     relDelete.setVisibility(View.GONE);
                     item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
                 }
@@ -812,14 +812,14 @@ public class ListVideoActivity extends AppCompatActivity {
             menu.findItem(R.id.action_list).setVisible(true);
             menu.findItem(R.id.action_gridview).setVisible(false);
             recyleView.setLayoutManager(mLayoutManagerTypeGrid);
-            recyleView.setAdapter(listImageTypeGridAdapter);
+            recyleView.setAdapter(listVideoTypeGridAdapter);
             return true;
         } else if (id == R.id.action_list) {
             SharedPreferencesUtils.setIsShowViewTypeList(this, true);
             menu.findItem(R.id.action_list).setVisible(false);
             menu.findItem(R.id.action_gridview).setVisible(true);
             recyleView.setLayoutManager(mLayoutManager);
-            recyleView.setAdapter(listImageAdapter);
+            recyleView.setAdapter(listVideoAdapter);
             return true;
         } else if (id == R.id.sortby) {
             // The sort dialog saves the chosen sort type itself; changeTypeSort then reapplies it
@@ -859,8 +859,8 @@ public class ListVideoActivity extends AppCompatActivity {
      */
     private void changeTypeSort() {
         fileWithDetails = sortList(fileWithDetails);
-        listImageAdapter.notifyData(fileWithDetails);
-        listImageTypeGridAdapter.notifyData(fileWithDetails);
+        listVideoAdapter.notifyData(fileWithDetails);
+        listVideoTypeGridAdapter.notifyData(fileWithDetails);
     }
 
     /**
